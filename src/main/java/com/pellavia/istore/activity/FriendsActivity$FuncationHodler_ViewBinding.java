@@ -1,0 +1,45 @@
+package com.pellavia.istore.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pellavia.istore.R;
+
+public class FriendsActivity$FuncationHodler_ViewBinding implements Unbinder {
+  private FriendsActivity.FuncationHodler target;
+
+  /**
+   * Looks up the three row views when the holder is created; a missing id throws.
+   */
+  @UiThread
+  public FriendsActivity$FuncationHodler_ViewBinding(FriendsActivity.FuncationHodler target,
+      View source) {
+    this.target = target;
+
+    target.ckItem = Utils.findRequiredViewAsType(source, R.id.ck_item, "field 'ckItem'", CheckedTextView.class);
+    target.mTvFriendId = Utils.findRequiredViewAsType(source, R.id.tv_friend_id, "field 'mTvFriendId'", TextView.class);
+    target.mTvFriendName = Utils.findRequiredViewAsType(source, R.id.tv_friend_name, "field 'mTvFriendName'", TextView.class);
+  }
+
+  /**
+   * A second unbind throws IllegalStateException. The fields are nulled so the holder drops its
+   * views.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    FriendsActivity.FuncationHodler target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ckItem = null;
+    target.mTvFriendId = null;
+    target.mTvFriendName = null;
+  }
+}

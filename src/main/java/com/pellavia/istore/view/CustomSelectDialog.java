@@ -1,0 +1,5 @@
+package com.pellavia.istore.view;
+
+public class CustomSelectDialog {
+
+}
