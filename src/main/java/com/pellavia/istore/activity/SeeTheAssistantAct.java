@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.pellavia.istore.R;
 import com.pellavia.istore.activity.base.BaseActivity;
 import com.pellavia.istore.mode.CancelMode;
 import com.pellavia.istore.mode.CheckModeInfo;

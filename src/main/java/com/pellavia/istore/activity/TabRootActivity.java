@@ -360,7 +360,7 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
     }
 
     public void checkVersionTask() {
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put("appType", "3");
         param.put("appVersion", Utils.getVersionName(this));
         PostUtil.post(this, "http://store.example:9001/api/appv2//GetAppVersion", param, new OkHttpClientManager.ResultCallback<String>() {

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.pellavia.istore.activity.R;
+import com.pellavia.istore.R;
 import com.pellavia.istore.utils.UIUtils;
 
 public class ArcProgress extends View {

@@ -2,7 +2,7 @@ package com.pellavia.istore.activity.wxapi;
 
 import android.os.Bundle;
 
-import com.pellavia.istore.activity.R;
+import com.pellavia.istore.R;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 /**
