@@ -18,6 +18,7 @@ import com.pellavia.istore.activity.base.BaseActivity;
 import com.pellavia.istore.activity.base.BaseWebActivity;
 import com.pellavia.istore.adapter.ComViewHolder;
 import com.pellavia.istore.adapter.CommonRecyAdapter;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.FriendInfo;
 import com.pellavia.istore.mode.JeepWeb;
 import com.pellavia.istore.mode.RefreshMode;
@@ -172,7 +173,7 @@ public class FriendsActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             encodedKeyWord = keyWord;
         }
-        PostUtil.post(FriendsActivity.this, "http://www.app-server.example:9001/api/app/QueryMemberFriend?keyword=" + encodedKeyWord, param, new OkHttpClientManager.ResultCallback<String>() {
+        PostUtil.post(FriendsActivity.this, URL.GET_FRIENDS_URL + encodedKeyWord, param, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 hideloading();
@@ -220,7 +221,7 @@ public class FriendsActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_add_friend:
                 Intent intent = new Intent(this, BaseWebActivity.class);
-                intent.putExtra("url", "http://www.app-server.example:9008/Author/AddFriend?isApp=1");
+                intent.putExtra("url", URL.ADD_FRIEND_URL);
                 startActivity(intent);
                 break;
             case R.id.tv_search:

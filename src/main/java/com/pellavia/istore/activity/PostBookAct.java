@@ -33,6 +33,7 @@ import butterknife.OnClick;
 
 import com.pellavia.istore.R;
 import com.pellavia.istore.activity.base.BaseActivity;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.BookType;
 import com.pellavia.istore.mode.CancelMode;
 import com.pellavia.istore.mode.JeepWeb;
@@ -509,7 +510,7 @@ public class PostBookAct extends BaseActivity {
 
     public void upload(HashMap<String, Object> params) {
         Log.e("parms", params.toString());
-        PostUtil.upLoadFile(this, "http://www.bookstore.example:9001/api/app/UploadProduct", params, new ProgressListener() {
+        PostUtil.upLoadFile(this, URL.ADD_BOOK_URL, params, new ProgressListener() {
             @Override
             public void onProgress(long progress, long total, boolean done) {
                 int i = (int) ((progress * 100) / total);
@@ -789,7 +790,7 @@ public class PostBookAct extends BaseActivity {
 
     public void getBookType() {
         HashMap<String, String> maps = new HashMap<>();
-        String string = "http://www.bookstore.example:9001/api/app/ProductTypeLinkage?parentID=0";
+        String string = URL.GET_BOOK_TYPE_URL + "?parentID=0";
         PostUtil.post(this, string, maps, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -830,7 +831,7 @@ public class PostBookAct extends BaseActivity {
 
     public void getListBook() {
         HashMap<String, String> maps = new HashMap<>();
-        String string = "http://www.bookstore.example:9001/api/app/QueryAuthorPackageProduct?keyword='张三'";
+        String string = URL.SELECT_LIST_URL;
         PostUtil.post(this, string, maps, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.pellavia.istore.R;
 import com.pellavia.istore.activity.base.BaseActivity;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.CancelMode;
 import com.pellavia.istore.mode.CheckModeInfo;
 import com.pellavia.istore.mode.JeepWeb;
@@ -299,7 +300,7 @@ public class SeeTheAssistantAct extends BaseActivity {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("ProductName", bookName);
         maps.put("SaveUrl", new File(outSrcFile));
-        PostUtil.upLoadFile(this,"http://www.publisher.example:9001/api/app/UploadLookingAssistant", maps, new ProgressListener() {
+        PostUtil.upLoadFile(this,URL.UPLOAD_SEE_ASSITANT_URL, maps, new ProgressListener() {
             @Override
             public void onProgress(long totalBytes, long remainingBytes, boolean done) {
                 int progress = (int) (100 * totalBytes / remainingBytes);
@@ -332,7 +333,7 @@ public class SeeTheAssistantAct extends BaseActivity {
                                 mTvPostBook.setBackgroundColor(getResources().getColor(R.color.border_color));
                                 mTvMakeBook.setEnabled(true);
                                 mTvMakeBook.setBackgroundColor(getResources().getColor(R.color.custom_red));
-                                shareUrl = "http://www.publisher.example:9008/"+jsonVB.getData();
+                                shareUrl = URL.BASE_WEB_URL+jsonVB.getData();
                                 downloadPopWind.dismiss();
                             }
                         });
@@ -361,7 +362,7 @@ public class SeeTheAssistantAct extends BaseActivity {
     public void checkIsPost() {
         showloading("加密上传中....");
         HashMap<String, String> map = new HashMap<>();
-        PostUtil.post(SeeTheAssistantAct.this, "http://www.publisher.example:9001/api/app/CheckEnableLookingAssistanLimit", map, new OkHttpClientManager.ResultCallback<String>() {
+        PostUtil.post(SeeTheAssistantAct.this, URL.CHEACK_SEE_THE_ASSITANT_URL, map, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 hideloading();

@@ -27,6 +27,7 @@ import butterknife.OnClick;
 
 import com.pellavia.istore.R;
 import com.pellavia.istore.activity.base.BaseActivity;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.BookshelfList;
 import com.pellavia.istore.mode.CommonBookInfo;
 import com.pellavia.istore.mode.DownloadInfo;
@@ -158,8 +159,8 @@ public class SingleDetailActivity extends BaseActivity {
         // The swipe spinner is stopped when the request is sent, not when it completes; the
         // loading dialog covers the wait.
         refreshLayout.setRefreshing(false);
-        Log.i("post url", "http://www.shop.example:9001/api/appv2/QueryProduct");
-        PostUtil.post(this, "http://www.shop.example:9001/api/appv2/QueryProduct", params, new OkHttpClientManager.ResultCallback<String>() {
+        Log.i("post url", URL.GET_BOOK_ITEM_URL);
+        PostUtil.post(this, URL.GET_BOOK_ITEM_URL, params, new OkHttpClientManager.ResultCallback<String>() {
 
             @Override
             public void onError(Request request, Exception e) {
@@ -446,7 +447,7 @@ public class SingleDetailActivity extends BaseActivity {
                 HashMap<String,String> params=new HashMap<>();
                 params.put("product_ID",String.valueOf(Product_ID));
                 params.put("Message",message);
-                PostUtil.post(SingleDetailActivity.this, "http://www.shop.example:9001/api/appv2/LeaveMessage", params, new OkHttpClientManager.ResultCallback<String>() {
+                PostUtil.post(SingleDetailActivity.this, URL.POST_LEAVEMESSAGE_URL, params, new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         mPopWindow.dismiss();

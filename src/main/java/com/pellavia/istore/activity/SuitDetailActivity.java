@@ -38,6 +38,7 @@ import com.pellavia.istore.activity.base.BaseActivity;
 import com.pellavia.istore.activity.base.ReSpinner;
 import com.pellavia.istore.adapter.GroupAdapter;
 import com.pellavia.istore.callback.IDialogInterface;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.DownloadInfo;
 import com.pellavia.istore.mode.ListBookInfo;
 import com.pellavia.istore.mode.NodeImpl;
@@ -320,7 +321,7 @@ public class SuitDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("product_ID", String.valueOf(Product_ID));
 
-        String hostPath = "http://www.shop.example:9001/api/appv2/QuerySuitDetail";
+        String hostPath = URL.GET_SUIT_DETAIL_URL;
         Log.i("post url", hostPath);
         PostUtil.post(this, hostPath, params, new OkHttpClientManager.ResultCallback<String>() {
 
@@ -360,7 +361,7 @@ public class SuitDetailActivity extends BaseActivity {
             }
         }, this);
         //group
-        PostUtil.post(this, "http://www.shop.example:9001/api/appv2/GetGroupList", params,
+        PostUtil.post(this, URL.GET_SUIT_GROUP_URL, params,
                 new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
@@ -392,7 +393,7 @@ public class SuitDetailActivity extends BaseActivity {
         params.put("groupary", GroupAry);
         params.put("sort", String.valueOf(defaultOrder));
         params.put("pageindex", String.valueOf(pageindex));
-        String hostPath = "http://www.shop.example:9001/api/appv2/QuerySuitProducts";
+        String hostPath = URL.GET_SUIT_LIST_URL;
         Log.i("post url", hostPath);
         PostUtil.post(this, hostPath, params, new OkHttpClientManager.ResultCallback<String>() {
 
@@ -482,7 +483,7 @@ public class SuitDetailActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("product_ID", String.valueOf(Product_ID));
                 params.put("Message", message);
-                PostUtil.post(SuitDetailActivity.this, "http://www.shop.example:9001/api/appv2/LeaveMessage", params, new OkHttpClientManager.ResultCallback<String>() {
+                PostUtil.post(SuitDetailActivity.this, URL.POST_LEAVEMESSAGE_URL, params, new OkHttpClientManager.ResultCallback<String>() {
 
                     @Override
                     public void onError(Request request, Exception e) {
@@ -690,7 +691,7 @@ public class SuitDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     EventBus.getDefault()
                             .post(new UrlJeepEvent(
-                                    "http://www.shop.example:9008//Home/ProductDetail?makeorder=1&product_ID=" + bookInfo.getProduct_ID(), 0));
+                                    URL.BOOK_DETAIL_MAKRORDER_URL + bookInfo.getProduct_ID(), 0));
                     finish();
                 }
             });

@@ -31,6 +31,7 @@ import com.pellavia.istore.adapter.IndexFragmentAdapter;
 import com.pellavia.istore.callback.BackHandledInterface;
 import com.pellavia.istore.callback.DownLoadManager;
 import com.pellavia.istore.callback.IDialogInterface;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.fragment.BackHandledFragment;
 import com.pellavia.istore.fragment.BookCaseFragment;
 import com.pellavia.istore.fragment.BookStoreFragment;
@@ -363,7 +364,7 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
         HashMap<String, String> param = new HashMap<>();
         param.put("appType", "3");
         param.put("appVersion", Utils.getVersionName(this));
-        PostUtil.post(this, "http://store.example:9001/api/appv2//GetAppVersion", param, new OkHttpClientManager.ResultCallback<String>() {
+        PostUtil.post(this, URL.CHEACK_VERISON_URL, param, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, final Exception e) {
                 e.printStackTrace();

@@ -5,9 +5,9 @@ public class URL {
      * All API endpoints build on this root. Web pages use the separate host and port in
      * BASE_WEB_URL.
      */
-    public final static String API_URL = "http://www.istore.example:9001/api";
+    public final static String API_URL = System.getProperty("istore.api", "http://www.istore.example:9001/api");
     public final static String BASE_URL = API_URL + "/app/";
-    public final static String BASE_WEB_URL = "http://www.istore.example:9008/";
+    public final static String BASE_WEB_URL = System.getProperty("istore.web", "http://www.istore.example:9008/");
 
     /**
      * Endpoints built on BASE_URLv2 resolve under "/appv2/" rather than "/app/".

@@ -32,6 +32,7 @@ import com.pellavia.istore.activity.base.BaseWebActivity;
 import com.pellavia.istore.adapter.ComViewHolder;
 import com.pellavia.istore.adapter.CommonRecyAdapter;
 import com.pellavia.istore.adapter.FragmentAdapter;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.ActiveEvent;
 import com.pellavia.istore.mode.CancelEvent;
 import com.pellavia.istore.mode.JeepEvent;
@@ -229,12 +230,12 @@ public class BookCaseFragment extends BaseFragment {
         List<Fragment> fragments=new ArrayList<>();
         MyBookFragment fragment1= new MyBookFragment();
         Bundle bundle1= new Bundle();
-        bundle1.putString("BaseUrl", "http://www.shop.example:9001/api/appv2/QueryMemberFreeBooks");
+        bundle1.putString("BaseUrl", URL.GET_MEMBER_FREE_BOOKS_URL);
         bundle1.putInt("Index",0);
         fragment1.setArguments(bundle1);
         MyBookFragment fragment2= new MyBookFragment();
         Bundle bundle2= new Bundle();
-        bundle2.putString("BaseUrl",  "http://www.shop.example:9001/api/appv2/QueryMemberBooks");
+        bundle2.putString("BaseUrl",  URL.GET_MEMBER_BOOKS_URL);
         bundle2.putInt("Index",1);
         fragment2.setArguments(bundle2);
 
@@ -402,7 +403,7 @@ public class BookCaseFragment extends BaseFragment {
 
             case R.id.tv_friend:
                 Intent intent2= new Intent(getActivity(), BaseWebActivity.class);
-                intent2.putExtra("url","http://www.shop.example:9008/Author/MemberFriend");
+                intent2.putExtra("url",URL.WEB_FRIEND_URL);
                 startActivity(intent2);
                 mRlTab.setVisibility(View.GONE);
                 break;
@@ -415,7 +416,7 @@ public class BookCaseFragment extends BaseFragment {
 
     public void getPermissiton(final int type){
         HashMap<String,String> params= new HashMap<>();
-        PostUtil.post(getActivity(), "http://www.shop.example:9001/api/app/CheckPushAuthority", params, new OkHttpClientManager.ResultCallback<String>() {
+        PostUtil.post(getActivity(), URL.OPEN_PERMISITION_URL, params, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
@@ -434,7 +435,7 @@ public class BookCaseFragment extends BaseFragment {
                                 intent = new Intent(getActivity(), PostBookAct.class);
                                 startActivity(intent);
                             }else{
-                                 String url="http://www.shop.example:9008/"+allowPushBean.getFalseUrl();
+                                 String url=URL.BASE_WEB_URL+allowPushBean.getFalseUrl();
                                  intent= new Intent(getActivity(),BaseWebActivity.class);
                                  intent.putExtra("url",url);
                                  startActivity(intent);
@@ -445,7 +446,7 @@ public class BookCaseFragment extends BaseFragment {
                                 intent= new Intent(getActivity(), SeeTheAssistantAct.class);
                                 getActivity().startActivity(intent);
                             }else{
-                                 String url="http://www.shop.example:9008/"+allowLookingBean.getFalseUrl();
+                                 String url=URL.BASE_WEB_URL+allowLookingBean.getFalseUrl();
                                  intent= new Intent(getActivity(),BaseWebActivity.class);
                                  intent.putExtra("url",url);
                                  startActivity(intent);

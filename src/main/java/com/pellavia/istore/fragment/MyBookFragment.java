@@ -27,6 +27,7 @@ import com.pellavia.istore.activity.SingleDetailActivity;
 import com.pellavia.istore.activity.SuitDetailActivity;
 import com.pellavia.istore.activity.base.BaseFragment;
 import com.pellavia.istore.adapter.SpinnerAdapter;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.ActiveEvent;
 import com.pellavia.istore.mode.Book2Refresh;
 import com.pellavia.istore.mode.BookshelfList;
@@ -255,7 +256,7 @@ public class MyBookFragment extends BaseFragment {
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("Bookshelf_ID", json);
-                PostUtil.post(getActivity(), "http://www.store.example:9001/api/app/DelProductInBookshelf", map, new OkHttpClientManager.ResultCallback<String>() {
+                PostUtil.post(getActivity(), URL.DELETE_BOOK_URL, map, new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         hideProgress();
@@ -705,7 +706,7 @@ public class MyBookFragment extends BaseFragment {
                 funcationHodler.mTvBookName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().post(new UrlJeepEvent("http://www.store.example:9008//Home/ProductDetail?isSelf=1&product_ID=" + m.getProduct_ID(), 0));
+                        EventBus.getDefault().post(new UrlJeepEvent(URL.BOOK_DETAIL_URL + m.getProduct_ID(), 0));
                     }
                 });
 

@@ -27,6 +27,7 @@ import com.pellavia.istore.activity.Html5Mp3AutoPlay;
 import com.pellavia.istore.activity.ImageActivity;
 import com.pellavia.istore.activity.SimplePlayer;
 import com.pellavia.istore.activity.base.BaseFragment;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.ActiveEvent;
 import com.pellavia.istore.mode.Book2Refresh;
 import com.pellavia.istore.mode.CancelEvent;
@@ -201,7 +202,7 @@ public class MyBookFragment1 extends BaseFragment {
                 showProgress("处理中...");
                 HashMap<String, String> params = new HashMap<>();
                 params.put("Bookshelf_ID", s);
-                PostUtil.post(getActivity(), "http://www.bookstore.example:9001/api/app/DelProductInBookshelf", params
+                PostUtil.post(getActivity(), URL.DELETE_BOOK_URL, params
                         , new OkHttpClientManager.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
@@ -326,7 +327,7 @@ public class MyBookFragment1 extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("diyTypeId", diyTypeId + "");
         refreshLayout.setRefreshing(false);
-        PostUtil.post(getActivity(), "http://www.bookstore.example:9001/api/appv2/QueryMemberBook", params, new OkHttpClientManager.ResultCallback<String>() {
+        PostUtil.post(getActivity(), URL.GET_COMMON_BOOKS_URL, params, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 refreshLayout.setRefreshing(false);
@@ -465,7 +466,7 @@ public class MyBookFragment1 extends BaseFragment {
                 hodler.mTvBookName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = "http://www.bookstore.example:9008//Home/ProductDetail?isSelf=1&product_ID=" + infoUtil.getProduct_ID();
+                        String url = URL.BOOK_DETAIL_URL + infoUtil.getProduct_ID();
                         EventBus.getDefault().post(new UrlJeepEvent(url, 0));
                     }
                 });

@@ -540,7 +540,7 @@ public class MyBookFragment3 extends BaseFragment {
         CheckedTextView chSelect;
 
         @BindView(R.id.iv_no_download)
-        ImageView iv_no_download;
+        TextView iv_no_download;
 
         public FuncationHodler(View itemView) {
             super(itemView);

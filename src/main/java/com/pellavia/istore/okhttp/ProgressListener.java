@@ -7,9 +7,9 @@ import okhttp3.Response;
 
 public interface ProgressListener {
     /**
-     * Reports total and remaining bytes, not bytes sent; done marks the last update.
+     * Reports the bytes written so far and the total length of the body; done marks the last update.
      */
-    void onProgress(long totalBytes, long remainingBytes, boolean done);
+    void onProgress(long bytesWritten, long contentLength, boolean done);
     void onResponse(Call call, Response response) throws IOException;
     void onFailure(Call call, IOException e);
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellavia.istore.R;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.ActiveEvent;
 import com.pellavia.istore.mode.JeepWeb;
 import com.pellavia.istore.mode.ListWorks;
@@ -68,7 +69,7 @@ public class ActivePopWind extends DialogFragment {
 
     private void activeBook(String machineCodeStr) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://www.bookshop.example:9001/api/app/UseMachineCode?machineCodeValue="+Uri.encode(machineCodeStr);
+        String url = URL.ACTIVE_BOOK_URL+Uri.encode(machineCodeStr);
         PostUtil.post(getActivity(), url, params, new OkHttpClientManager.ResultCallback<String>() {
 
             @Override

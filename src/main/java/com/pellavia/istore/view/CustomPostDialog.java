@@ -15,6 +15,7 @@ import com.pellavia.istore.R;
 import com.pellavia.istore.activity.PostBookAct;
 import com.pellavia.istore.activity.SeeTheAssistantAct;
 import com.pellavia.istore.activity.base.BaseWebActivity;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.JeepWeb;
 import com.pellavia.istore.mode.OpenPermisition;
 import com.pellavia.istore.okhttp.OkHttpClientManager;
@@ -80,7 +81,7 @@ public class CustomPostDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, BaseWebActivity.class);
-                intent.putExtra("url", "http://www.bookshop.example:9008/Author/MemberFriend");
+                intent.putExtra("url", URL.WEB_FRIEND_URL);
                 mContext.startActivity(intent);
                 dismiss();
             }
@@ -98,7 +99,7 @@ public class CustomPostDialog extends Dialog {
      */
     public void getPermissiton(final int whichAction) {
         HashMap<String, String> params = new HashMap<>();
-        PostUtil.post(mContext, "http://www.bookshop.example:9001/api/app/CheckPushAuthority", params,
+        PostUtil.post(mContext, URL.OPEN_PERMISITION_URL, params,
                 new OkHttpClientManager.ResultCallback<String>() {
 
             @Override
@@ -119,7 +120,7 @@ public class CustomPostDialog extends Dialog {
                                 mContext.startActivity(intent);
                                 dismiss();
                             }else {
-                                String requestUrl = "http://www.bookshop.example:9008/" + allowPush.getFalseUrl();
+                                String requestUrl = URL.BASE_WEB_URL + allowPush.getFalseUrl();
                                 Intent intent = new Intent(mContext, BaseWebActivity.class);
                                 intent.putExtra("url",requestUrl);
                                 mContext.startActivity(intent);
@@ -134,7 +135,7 @@ public class CustomPostDialog extends Dialog {
                                 mContext.startActivity(intent);
                                 dismiss();
                             }else {
-                                String requestUrl = "http://www.bookshop.example:9008/" + allowLooking.getFalseUrl();
+                                String requestUrl = URL.BASE_WEB_URL + allowLooking.getFalseUrl();
                                 Intent intent = new Intent(mContext, BaseWebActivity.class);
                                 intent.putExtra("url",requestUrl);
                                 mContext.startActivity(intent);

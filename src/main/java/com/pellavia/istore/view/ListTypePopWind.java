@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.pellavia.istore.R;
 import com.pellavia.istore.adapter.ComViewHolder;
 import com.pellavia.istore.adapter.CommonRecyAdapter;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.JeepWeb;
 import com.pellavia.istore.mode.ListType;
 import com.pellavia.istore.okhttp.OkHttpClientManager;
@@ -210,7 +211,7 @@ public class ListTypePopWind extends PopupWindow implements View.OnClickListener
      */
     public void getBookType(String id) {
         final HashMap<String, String> header = new HashMap<>();
-        String url = "http://api.example:9001/api/app/ProductTypeLinkage?parentID=" + id;
+        String url = URL.GET_BOOK_TYPE_URL + "?parentID=" + id;
         PostUtil.post(mContext, url, header, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

@@ -19,6 +19,7 @@ import com.pellavia.istore.R;
 import com.pellavia.istore.activity.base.BaseWebActivity;
 import com.pellavia.istore.adapter.ComViewHolder;
 import com.pellavia.istore.adapter.CommonRecyAdapter;
+import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.ListWorks;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -87,7 +88,7 @@ public class TabPopWind extends PopupWindow {
             public void onClick(View view) {
                 // Opens the web activity on a fixed page passed as the "url" extra.
                 Intent i = new Intent(mContext, BaseWebActivity.class);
-                i.putExtra("url", "http://www.vendor.example:9008/Author/AddOrEditPackage");
+                i.putExtra("url", URL.WEB_ADD_TAOCAN_URL);
                 mContext.startActivity(i);
             }
         });
