@@ -337,8 +337,7 @@ public class BackendServer {
             send(r.ex, 404, "text/plain; charset=utf-8", "404".getBytes("UTF-8"));
             return;
         }
-        // the update check is the one call that needs no member
-        if (r.member == 0 && !name.equals("getappversion")) {
+        if (r.member == 0) {
             send(r.ex, 200, "text/plain; charset=utf-8", "401".getBytes("UTF-8"));
             return;
         }

@@ -1,0 +1,70 @@
+package com.pellavia.istore;
+
+import android.os.Looper;
+import android.webkit.CookieManager;
+
+import com.pellavia.istore.activity.base.AppApplication;
+import com.pellavia.istore.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in with fresh data for each test and offers sign-in and waiting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(9001, 9008, tmp.newFolder("backend"));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Signs in on the web site's form and keeps its cookie and member id, as the store page does. */
+    protected String signIn(String user) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9008/Login/Login").openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.getOutputStream().write(("UserName=" + user + "&Password=123456").getBytes("UTF-8"));
+        String cookie = c.getHeaderField("Set-Cookie");
+        c.disconnect();
+        CookieManager.getInstance().setCookie("http://127.0.0.1:9008/", cookie);
+        String id = cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf(';'));
+        SpUtils.saveMember_ID(id, RuntimeEnvironment.getApplication());
+        AppApplication.setGreenDao(id);
+        return id;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most ten seconds. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+}
