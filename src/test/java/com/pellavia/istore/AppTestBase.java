@@ -33,7 +33,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start(9001, 9008, tmp.newFolder("backend"));
+        backend = BackendServer.start(new URL(com.pellavia.istore.constant.URL.API_URL).getPort(),
+                new URL(com.pellavia.istore.constant.URL.BASE_WEB_URL).getPort(), tmp.newFolder("backend"));
     }
 
     @After
@@ -43,13 +44,13 @@ public abstract class AppTestBase {
 
     /** Signs in on the web site's form and keeps its cookie and member id, as the store page does. */
     protected String signIn(String user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9008/Login/Login").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(com.pellavia.istore.constant.URL.WEB_LOGIN_URL).openConnection();
         c.setInstanceFollowRedirects(false);
         c.setDoOutput(true);
         c.getOutputStream().write(("UserName=" + user + "&Password=123456").getBytes("UTF-8"));
         String cookie = c.getHeaderField("Set-Cookie");
         c.disconnect();
-        CookieManager.getInstance().setCookie("http://127.0.0.1:9008/", cookie);
+        CookieManager.getInstance().setCookie(com.pellavia.istore.constant.URL.BASE_WEB_URL, cookie);
         String id = cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf(';'));
         SpUtils.saveMember_ID(id, RuntimeEnvironment.getApplication());
         AppApplication.setGreenDao(id);
