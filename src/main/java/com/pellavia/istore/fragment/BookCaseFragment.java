@@ -226,6 +226,7 @@ public class BookCaseFragment extends BaseFragment {
         final List<String> titles= new ArrayList<>();
         titles.add("免费作品");
         titles.add("已购作品");
+        titles.add("本地作品");
 
         List<Fragment> fragments=new ArrayList<>();
         MyBookFragment fragment1= new MyBookFragment();
@@ -241,6 +242,11 @@ public class BookCaseFragment extends BaseFragment {
 
         fragments.add(fragment1);
         fragments.add(fragment2);
+        MyBookFragment3 fragment3= new MyBookFragment3();
+        Bundle bundle3= new Bundle();
+        bundle3.putString("pathString", pathString);
+        fragment3.setArguments(bundle3);
+        fragments.add(fragment3);
         FragmentAdapter fragmentAdapter= new FragmentAdapter(getFragmentManager(),fragments,titles);
         mViewpager.setPagingEnabled(true);
         mViewpager.setAdapter(fragmentAdapter);

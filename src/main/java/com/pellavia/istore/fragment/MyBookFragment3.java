@@ -72,12 +72,32 @@ public class MyBookFragment3 extends BaseFragment {
         View inflate = inflater.inflate(R.layout.fragment_my3, container, false);
         ButterKnife.bind(this, inflate);
         // EventBus rejects registering the same subscriber twice. This must stay paired with the
-        // unregister in onDestroy.
+        // unregister in onDestroyView, as the pager rebuilds this view.
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null) {
+            pathString = savedInstanceState.getString("pathString");
+        }
+        importFile();
         // Must run before initData(), which uses funAdapter and refreshLayout.
         initView();
         initData();
         return inflate;
+    }
+
+    /**
+     * Adds the file opened with the app (pathString) as a Works row, once, from its header:
+     * createDate is the valid date, countopenTimes the password tries left.
+     */
+    private void importFile() {
+        if (TextUtils.isEmpty(pathString)) return;
+        HashMap<String, String> m = PwdUtils.decryption(pathString, PwdUtils.geNoPwdSDPath(getActivity()));
+        if (m == null || !"0".equals(m.get("resultcode"))) return;
+        long worksId = Long.parseLong(m.get("worksId"));
+        if (DbUtils.selectWorksById(worksId) != null) return;
+        DbUtils.saveWorks(new Works(worksId, m.get("title"), pathString, m.get("outSrcFile"), m.get("preview_url"), null,
+                m.get("uuid"), 0, Integer.parseInt(m.get("limiteTime")), Integer.parseInt(m.get("openTimes")),
+                Integer.parseInt(m.get("countopenTimes")), m.get("limiteDate"), m.get("pwd"),
+                Integer.parseInt(m.get("pwdErrorTimes")), m.get("custome"), m.get("createDate"), 0, 0));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -257,7 +277,7 @@ public class MyBookFragment3 extends BaseFragment {
                 goToActivity(ImageActivity.class, bundle);
             } else {
                 //普通文档
-                FileDisplayActivity.show(getActivity(), outSrcFile, true, works.getWorks_id());
+                FileDisplayActivity.show(getActivity(), outSrcFile, false, works.getWorks_id());
             }
         }
 
@@ -562,10 +582,10 @@ public class MyBookFragment3 extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register in initView(inflater, …). The popup is dismissed so its window
-        // does not outlive the fragment.
+        // does not outlive the view.
         EventBus.getDefault().unregister(this);
         if (pwdPopWind != null) {
             pwdPopWind.dismiss();
