@@ -66,8 +66,8 @@ public class FileDisplayActivity extends AppCompatActivity {
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            //每分钟减少一次可阅读时长，用完后关闭或删除作品
-            if (works!=null){
+            //每分钟减少一次可阅读时长，用完后关闭或删除作品; -1 is no time limit
+            if (works!=null&&works.getLimiteTime()!=-1){
                int limiteTime=works.getLimiteTime();
                 limiteTime--;
               // There are three outcomes. isClose with isTimeOut deletes the work. isClose alone

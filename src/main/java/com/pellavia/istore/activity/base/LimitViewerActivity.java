@@ -34,8 +34,8 @@ public abstract class LimitViewerActivity extends AppCompatActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            //每分钟减少一次可阅读时长，用完后关闭或删除作品
-            if (works != null) {
+            //每分钟减少一次可阅读时长，用完后关闭或删除作品; -1 is no time limit
+            if (works != null && works.getLimiteTime() != -1) {
                 int limiteTime = works.getLimiteTime();
                 limiteTime--;
                 if (limiteTime < 0) {
