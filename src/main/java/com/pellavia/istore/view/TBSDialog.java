@@ -56,7 +56,7 @@ public class TBSDialog {
 	                    Intent intent = new Intent(mContext, RestartService.class);
 	                    intent.putExtra("PackageName", mContext.getPackageName());
 	                    // The same package name and delay are passed in both branches.
-	                    intent.putExtra("Delayed", 1000);
+	                    intent.putExtra("Delayed", 1000L);
 	                    // The restart service is started before this process is killed; in the
 	                    // reverse order the request would never be sent.
 	                    mContext.startService(intent);
@@ -76,7 +76,7 @@ public class TBSDialog {
 	                    createBeboot(mContext);
 	                    Intent intent = new Intent(mContext, RestartService.class);
 	                    intent.putExtra("PackageName", mContext.getPackageName());
-	                    intent.putExtra("Delayed", 1000);
+	                    intent.putExtra("Delayed", 1000L);
 	                    mContext.startService(intent);
 	                    Process.killProcess(Process.myPid());
 	                }
@@ -87,12 +87,12 @@ public class TBSDialog {
 
 
 	    /**
-	     * All three marker methods build the same fixed path under /data/data/<package>/ and must
+	     * All three marker methods build the same path in the app's data folder and must
 	     * keep the same file name.
 	     */
 	    public static boolean isReboot(Context context)
 	    {
-	        String pkgRoot = "/data/data/" + context.getPackageName() + "/";
+	        String pkgRoot = context.getApplicationInfo().dataDir + "/";
 	        String rebootFileName = "reboot_for_tbs";
 	        String rebootFilePath = pkgRoot + rebootFileName;
 	        File file = new File(rebootFilePath);
@@ -101,7 +101,7 @@ public class TBSDialog {
 
 	    public static void createBeboot(Context context)
 	    {
-	        String pkgRoot = "/data/data/" + context.getPackageName() + "/";
+	        String pkgRoot = context.getApplicationInfo().dataDir + "/";
 	        String rebootFileName = "reboot_for_tbs";
 	        String rebootFilePath = pkgRoot + rebootFileName;
 	        File file = new File(rebootFilePath);
@@ -120,7 +120,7 @@ public class TBSDialog {
 
 	    public static void deleteBeboot(Context context)
 	    {
-	        String pkgRoot = "/data/data/" + context.getPackageName() + "/";
+	        String pkgRoot = context.getApplicationInfo().dataDir + "/";
 	        String rebootFileName = "reboot_for_tbs";
 	        String rebootFilePath = pkgRoot + rebootFileName;
 	        File file = new File(rebootFilePath);
