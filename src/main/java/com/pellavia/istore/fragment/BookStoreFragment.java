@@ -69,9 +69,6 @@ public class BookStoreFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 saveMember(view.getContext());
-                if (getUserVisibleHint()) {
-                    selectBackHandler();
-                }
             }
         });
         mWebView.setDownloadListener(new DownloadListener() {
@@ -207,42 +204,6 @@ public class BookStoreFragment extends BaseFragment {
         } else {
             downloadUrl = null;
             showtoast("获取\"存储\"权限失败");
-        }
-    }
-
-    /**
-     * While this page is shown, back goes back in the web page first; otherwise TabRootActivity
-     * goes on with its double-press exit.
-     */
-    @Override
-    public boolean onBackPressed() {
-        if (getUserVisibleHint() && mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
-        }
-        return false;
-    }
-
-    // The bookcase's fragments take the back handler on every start, so take it back when shown.
-    private void selectBackHandler() {
-        if (mBackHandledInterface != null) {
-            mBackHandledInterface.setSelectedFragment(this);
-        }
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            selectBackHandler();
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (getUserVisibleHint()) {
-            selectBackHandler();
         }
     }
 
