@@ -32,6 +32,10 @@ class WebPages {
             // the remaining pages are the member's own
             String q = r.query;
             redirect("/Login/Login?ReturnUrl=" + enc(r.path + (q == null ? "" : "?" + q)), null);
+        } else if (path.equals("/author/myshop")) {
+            myShop();
+        } else if (path.equals("/member/index")) {
+            memberIndex();
         } else if (path.equals("/author/memberfriend")) {
             friends("");
         } else if (path.equals("/author/addfriend")) {
@@ -269,6 +273,23 @@ class WebPages {
                     .append(esc(p.ProductName)).append("</a> ").append(kindName(p)).append("</li>");
         }
         html(edit == null ? "新建套餐" : "编辑套餐", b.append("</ul>").toString());
+    }
+
+    // the member's shop: the works and packages the member made
+    private void myShop() throws IOException {
+        StringBuilder b = new StringBuilder("<ul>");
+        for (Store.Product p : store.products) {
+            if (p.owner != me.id || p.Parent_ID != 0) continue;
+            b.append("<li><a href=\"/Home/ProductDetail?product_ID=").append(p.Product_ID).append("\">")
+                    .append(esc(p.ProductName)).append("</a> ").append(price(p)).append("</li>");
+        }
+        html("我的店铺", b.append("</ul>").toString());
+    }
+
+    // the member's own page
+    private void memberIndex() throws IOException {
+        html("我的", "<p>用户名 " + esc(me.UserName) + "</p><p>姓名 " + esc(me.RealName) + "</p>"
+                + "<p><a href=\"/Author/MyShop\">我的店铺</a></p>");
     }
 
     // the member's machine codes; POST redeems one
