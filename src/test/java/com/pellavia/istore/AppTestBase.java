@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import com.pellavia.istore.activity.base.AppApplication;
 import com.pellavia.istore.utils.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -24,7 +26,7 @@ import backend.BackendServer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the backend stand-in with fresh data for each test and offers sign-in and waiting. */
+/** Starts each test with a fresh EventBus and backend stand-in, and offers sign-in and waiting. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     @Rule
@@ -33,6 +35,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // activities of earlier tests stay registered on the default EventBus: start without them
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         backend = BackendServer.start(new URL(com.pellavia.istore.constant.URL.API_URL).getPort(),
                 new URL(com.pellavia.istore.constant.URL.BASE_WEB_URL).getPort(), tmp.newFolder("backend"));
     }

@@ -26,7 +26,6 @@ import com.pellavia.istore.view.CustomViewPager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,14 +51,6 @@ public class BookStoreFragmentTest extends AppTestBase {
     private TabRootActivity root;
     private CustomViewPager pager;
     private WebView web;
-
-    // Activities of earlier tests stay registered on the default EventBus; start each test without them.
-    @Before
-    public void freshEventBus() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     private void start(Intent intent) {
         root = Robolectric.buildActivity(TabRootActivity.class, intent).setup().get();
