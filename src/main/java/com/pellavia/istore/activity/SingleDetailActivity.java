@@ -464,7 +464,6 @@ public class SingleDetailActivity extends BaseActivity {
         // A PopupWindow without focus cannot pass keyboard input to its EditText.
         mPopWindow.setFocusable(true);//这个很重要
         //弹窗显示在底部
-        View view2 = LayoutInflater.from(this).inflate(R.layout.activity_single_detail, null);
-        mPopWindow.showAtLocation(view2, Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation(mRlParent, Gravity.BOTTOM, 0, 0);
     }
 }

@@ -502,8 +502,7 @@ public class SuitDetailActivity extends BaseActivity {
         });
 
         mPopWindow.setFocusable(true);
-        View activityView = LayoutInflater.from(this).inflate(R.layout.activity_suit_detail, null);
-        mPopWindow.showAtLocation(activityView, Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation(mRlParent, Gravity.BOTTOM, 0, 0);
     }
 
     //状态改变
