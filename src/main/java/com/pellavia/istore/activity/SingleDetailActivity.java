@@ -407,7 +407,7 @@ public class SingleDetailActivity extends BaseActivity {
 
             @Override
             public void onDownloading(int progress, long downloaded, long total) {
-                downloadPopWind.setProgress(progress,downloaded,total);
+                downloadPopWind.setProgress(progress,total,downloaded);
             }
 
             @Override

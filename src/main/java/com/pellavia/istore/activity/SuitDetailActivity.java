@@ -631,7 +631,7 @@ public class SuitDetailActivity extends BaseActivity {
             @Override
             public void onDownloading(int progress, long downloaded, long total) {
 
-                downloadPopWind.setProgress(progress, downloaded, total);
+                downloadPopWind.setProgress(progress, total, downloaded);
             }
 
             @Override

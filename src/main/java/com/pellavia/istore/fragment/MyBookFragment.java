@@ -514,7 +514,7 @@ public class MyBookFragment extends BaseFragment {
 
             @Override
             public void onDownloading(int progress, long download, long total) {
-                downloadPopWind.setProgress(progress, download, total);
+                downloadPopWind.setProgress(progress, total, download);
             }
 
             @Override

@@ -601,7 +601,7 @@ public class MyBookFragment1 extends BaseFragment {
 
             @Override
             public void onDownloading(int progress, final long downloadedBytes, long totalByters) {
-                downloadPopWind.setProgress(progress, downloadedBytes, totalByters);
+                downloadPopWind.setProgress(progress, totalByters, downloadedBytes);
             }
 
             @Override
