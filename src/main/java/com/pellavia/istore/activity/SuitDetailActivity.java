@@ -782,6 +782,7 @@ public class SuitDetailActivity extends BaseActivity {
                     hodler.mRead.setText("请先续费");
                     hodler.mDownload.setVisibility(View.GONE);
                 } else {
+                    hodler.mRead.setText("阅读");
                     int isDownload = bookInfo.getIsDownload();
                     hodler.mRead.setVisibility(isDownload == 1 ? View.VISIBLE : View.GONE);
                     hodler.mDownload.setVisibility(isDownload == 1 ? View.GONE : View.VISIBLE);
