@@ -502,8 +502,7 @@ public class SuitDetailActivity extends BaseActivity {
         });
 
         mPopWindow.setFocusable(true);
-        View activityView = LayoutInflater.from(this).inflate(R.layout.activity_suit_detail, null);
-        mPopWindow.showAtLocation(activityView, Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation(mRlParent, Gravity.BOTTOM, 0, 0);
     }
 
     //状态改变
@@ -632,7 +631,7 @@ public class SuitDetailActivity extends BaseActivity {
             @Override
             public void onDownloading(int progress, long downloaded, long total) {
 
-                downloadPopWind.setProgress(progress, downloaded, total);
+                downloadPopWind.setProgress(progress, total, downloaded);
             }
 
             @Override
@@ -783,6 +782,7 @@ public class SuitDetailActivity extends BaseActivity {
                     hodler.mRead.setText("请先续费");
                     hodler.mDownload.setVisibility(View.GONE);
                 } else {
+                    hodler.mRead.setText("阅读");
                     int isDownload = bookInfo.getIsDownload();
                     hodler.mRead.setVisibility(isDownload == 1 ? View.VISIBLE : View.GONE);
                     hodler.mDownload.setVisibility(isDownload == 1 ? View.GONE : View.VISIBLE);
