@@ -108,7 +108,14 @@ public class DbUtils {
         }
     }
 
+    /**
+     * Destroys a work: its file, so it cannot be imported again with fresh limits, and its row.
+     */
     public static void deleteWorksById(long worksId) {
+        Works works = selectWorksById(worksId);
+        if (works != null && works.getSrc_url() != null) {
+            FileUtils.delFile(works.getSrc_url());
+        }
         db().delete(WORKS, "works_id=?", new String[]{String.valueOf(worksId)});
     }
 

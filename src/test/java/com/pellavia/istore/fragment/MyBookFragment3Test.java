@@ -162,10 +162,12 @@ public class MyBookFragment3Test extends AppTestBase {
     @Test
     public void limitsDestroyTheWorkWhenUsedUp() throws Exception {
         signIn("guest");
-        long id = open(make("d.txt", -1, -1, "2000-01-01", "", 0));
+        String expired = make("d.txt", -1, -1, "2000-01-01", "", 0);
+        long id = open(expired);
         assertNull(tap(0));
         assertEquals("文件已过期，即将销毁", toast());
         assertNull(DbUtils.selectWorksById(id));
+        assertFalse(new File(expired).exists());
 
         id = open(make("e.txt", -1, 2, "2999-01-01", "", 0));
         Intent viewer = tap(0);
