@@ -251,7 +251,7 @@ public class SeeTheAssistantAct extends BaseActivity {
                     SimpleDateFormat standFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Date stdate = standFormat.parse(time);
                     String string = standFormat.format(stdate);
-                    if (now.equals(string)) {
+                    if (now.substring(0, 10).equals(string)) {
                         mEtDate.setText("");
                     } else {
                         mEtDate.setText(string);
