@@ -102,7 +102,7 @@ public class OkHttpClientManager {
                 builder.add(entry.getKey(), entry.getValue());
             }
         }
-        Request request = new Request.Builder().url(url).post(builder.build()).tag(tag).build();
+        Request request = new Request.Builder().url(url).post(builder.build()).build();
         Call call = mOkHttpClient.newCall(request);
         addTagCall(tag, call);
         call.enqueue(stringCallback(callback, tag));
@@ -174,16 +174,6 @@ public class OkHttpClientManager {
         }
         if (calls != null) {
             for (Call call : calls) {
-                call.cancel();
-            }
-        }
-        for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
-            if (tag != null && tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
-            if (tag != null && tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }

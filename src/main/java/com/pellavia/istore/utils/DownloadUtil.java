@@ -19,7 +19,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads a book file into a folder, named after the url's last path segment. Every callback
+ * Downloads a book file into a folder, named after the url's last path segment, or to a given
+ * file. Every callback
  * runs on the main thread; a cancelled download reports only onDownloadCancel.
  */
 public class DownloadUtil {
@@ -36,7 +37,16 @@ public class DownloadUtil {
         return downloadUtil;
     }
 
-    public void download(final String url, final String saveDir, final OnDownloadListener listener) {
+    public void download(String url, String saveDir, OnDownloadListener listener) {
+        File dir = new File(saveDir);
+        dir.mkdirs();
+        download(url, new File(dir, getNameFromUrl(url)), listener);
+    }
+
+    /**
+     * Downloads to the given file (DownLoadManager's update download uses it too).
+     */
+    public void download(String url, final File file, final OnDownloadListener listener) {
         Request request = new Request.Builder().url(url).build();
         call = OkHttpClientManager.getInstance().getOkHttpClient().newCall(request);
         call.enqueue(new Callback() {
@@ -47,9 +57,6 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(final Call call, Response response) {
-                File dir = new File(saveDir);
-                dir.mkdirs();
-                final File file = new File(dir, getNameFromUrl(url));
                 InputStream is = null;
                 FileOutputStream fos = null;
                 boolean ok = false;
