@@ -329,14 +329,12 @@ class WebPages {
                 + "<p><a id=\"file\" href=\"/files/" + esc(a.File) + "\">下载作品</a></p><p>请在 App 中打开下载的作品</p>");
     }
 
-    // the pages CheckPushAuthority names when a right is missing; POST grants it
+    // the pages CheckPushAuthority names when a right is missing; a POST is an application, it grants nothing
     private void apply(boolean push, boolean post) throws IOException {
         String what = push ? "代发" : "代看";
-        if (post) {
-            if (push) me.AllowPush = true; else me.AllowLooking = true;
-        }
         boolean has = push ? me.AllowPush : me.AllowLooking;
         html("开通" + what + "权限", has ? "<p id=\"msg\">已开通" + what + "权限</p>"
+                : post ? "<p id=\"msg\">已收到您的" + what + "权限申请</p>"
                 : "<p>您还没有" + what + "权限</p><form method=\"post\"><button type=\"submit\">申请开通</button></form>");
     }
 }
