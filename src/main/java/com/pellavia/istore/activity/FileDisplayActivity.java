@@ -95,9 +95,9 @@ public class FileDisplayActivity extends AppCompatActivity {
                   }
               }
               else{
-                  // The lowered value lives only on this Works object; nothing here writes it back
-                  // to the database.
                   works.setLimiteTime(limiteTime);
+                  // A per-open time (isClose) starts again at each open; a work's own time is saved.
+                  if (!isClose) DbUtils.updateWorks(works);
                   handler.sendMessageDelayed(new Message(),60*1000);
               }
             }

@@ -165,14 +165,13 @@ public class SeeTheAssistantAct extends BaseActivity {
             }
         }
 
-        if (!mCtCustomer.isChecked() && !mCtTheTime.isChecked() && !mCtReadAfter.isChecked()) {
-            limitMinutes = -1;//限制限时阅读时间
-            openNum = -1;//阅读后即焚的可打开次数
-            limitMinutes = -1;//自动销毁时间
-            validDate = "";//有效期
-            pwd = "";//夹带密码
-            pwdErrorNum = -1;//允许输入密码出错次数
-        }
+        // Reset every time; the checked mode then sets its own.
+        limitMinutes = -1;//限制限时阅读时间
+        openNum = -1;//阅读后即焚的可打开次数
+        limitMinutes = -1;//自动销毁时间
+        validDate = "";//有效期
+        pwd = "";//夹带密码
+        pwdErrorNum = -1;//允许输入密码出错次数
 
         if (mCtReadAfter.isChecked()) {
             openNum = 1;

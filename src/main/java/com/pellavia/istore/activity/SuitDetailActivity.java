@@ -780,7 +780,9 @@ public class SuitDetailActivity extends BaseActivity {
                 ItemHodler hodler = (ItemHodler) holder;
                 if (bookInfo.getValid() != 1) {
                     hodler.mRead.setText("请先续费");
+                    hodler.mRead.setVisibility(View.VISIBLE);
                     hodler.mDownload.setVisibility(View.GONE);
+                    hodler.mLayout.setOnClickListener(null);
                 } else {
                     hodler.mRead.setText("阅读");
                     int isDownload = bookInfo.getIsDownload();

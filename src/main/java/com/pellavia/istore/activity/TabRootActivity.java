@@ -227,7 +227,7 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
 
         }
         if (!TextUtils.isEmpty(dataString) && dataString.length() > 7) {
-            String path = dataString.substring(7);
+            String path = intent.getData().getPath();
             File file = new File(path);
             if (file.exists()) {
                 pathString = path;
@@ -341,6 +341,8 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
                 } else {
                     int count = getSupportFragmentManager().getBackStackEntryCount();
                     if (count == 0) {
+                        // tells SplashActivity (request 110) to close too
+                        setResult(RESULT_OK);
                         super.onBackPressed();
                     } else {
                         getSupportFragmentManager().popBackStack();

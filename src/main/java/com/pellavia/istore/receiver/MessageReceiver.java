@@ -41,7 +41,7 @@ public class MessageReceiver extends BroadcastReceiver {
 				intent.getAction())) {
 			Log.d(TAG, "接受到推送下来的通知");
 		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-			//用户点击通知后，打开主界面并通过 EventBus 传递跳转地址
+			//用户点击通知后，打开主界面并传递跳转地址: intent 的 url，已运行的主界面经 EventBus
 			Log.d(TAG, "用户点击打开了通知");
 			MsgInfo info = JsonUtils.getJson(intent.getExtras().getString("cn.jpush.android.EXTRA"), MsgInfo.class);
 			if (info != null) {
@@ -52,6 +52,8 @@ public class MessageReceiver extends BroadcastReceiver {
 					// The receiver context is not an Activity, so starting one from here needs
 					// FLAG_ACTIVITY_NEW_TASK.
 					intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent0.putExtra("action", "viewproduct");
+					intent0.putExtra("url", jumpUrl);
 					context.startActivity(intent0);
 					JeepEvent jeepEvent=new JeepEvent();
 					jeepEvent.setTag(5);

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The signed-in member's database "istore_<memberId>.db": downloaded books (one row per product)
  * and local works (one row per works id; the list flags isShowSelect/isSelected are not stored).
- * Without an open database, member ""'s is opened.
+ * Without an open database, the signed-in member's (SpUtils) is opened again.
  */
 public class DbUtils {
     private static final String DOWNLOAD = "download_info";
@@ -56,7 +56,7 @@ public class DbUtils {
 
     private static synchronized SQLiteDatabase db() {
         if (helper == null) {
-            open(AppApplication.getContext(), "");
+            open(AppApplication.getContext(), SpUtils.getMember_ID(AppApplication.getContext()));
         }
         return helper.getWritableDatabase();
     }

@@ -164,11 +164,23 @@ public class SeeTheAssistantActTest extends AppTestBase {
     }
 
     @Test
-    public void limitedFileTypeIsRefused() throws Exception {
+    public void limitedFileTypeIsRefusedAndItsLimitsDoNotCarryOver() throws Exception {
         open("tool.apk");
+        click(act, R.id.tv_moren);
+        type(act, R.id.et_pwd, "1111");
         click(act, R.id.tv_post_book);
         waitUntil(() -> "该文件限制制作".equals(toast()));
         assertTrue(((List<?>) field(field(backend, "store"), "assistants")).isEmpty());
+
+        pick(act, R.id.tv_book, 101, write(tmp.newFile("notes.txt"), "秘密笔记"));
+        click(act, R.id.ct_the_time);
+        type(act, R.id.et_minute_num, "5");
+        click(act, R.id.tv_post_book);
+        waitUntil(() -> "制作成功，点击发送可分享给好友".equals(toast()));
+        HashMap<String, String> h = PwdUtils.decryption(new File(tmp.getRoot(), "backend/" + field(last(backend, "assistants"), "File")).getPath(),
+                tmp.newFolder("out").getPath());
+        assertEquals(Arrays.asList("5", "99999", "", "-1", ""), Arrays.asList(h.get("limiteTime"), h.get("openTimes"),
+                h.get("pwd"), h.get("pwdErrorTimes"), h.get("limiteDate")));
     }
 
     @Test

@@ -48,6 +48,19 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheBookShelfClosesTheSplashToo() {
+        SpUtils.saveFirstEnterApp(false, RuntimeEnvironment.getApplication());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        TabRootActivity root = Robolectric.buildActivity(TabRootActivity.class, next).setup().get();
+        root.onBackPressed();
+        root.onBackPressed();
+        assertTrue(root.isFinishing());
+        shadowOf(splash).receiveResult(next, shadowOf(root).getResultCode(), shadowOf(root).getResultIntent());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void laterLaunchSkipsDialog() {
         SpUtils.saveFirstEnterApp(false, RuntimeEnvironment.getApplication());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

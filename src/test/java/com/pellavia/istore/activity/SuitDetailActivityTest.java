@@ -115,6 +115,20 @@ public class SuitDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void expiredRowBoundOnARecycledDownloadableRowShowsRenewalAndIgnoresTaps() throws Exception {
+        signIn("reader");
+        SuitDetailActivity a = openSuit(301, "静夜思,");
+        RecyclerView list = a.findViewById(R.id.book_list);
+        a.findViewById(R.id.btn_order).performClick();
+        waitUntil(() -> titles(list).startsWith("诗意山水图,逍遥游,桃花源记,"));
+        View expired = row(list, 2);
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.item_read).getVisibility());
+        assertEquals("请先续费", text(expired, R.id.item_read));
+        expired.performClick();
+        assertNull(shadowOf(a).getLastRequestedPermission());
+    }
+
+    @Test
     public void annualPackageShowsExpiryRowsNeedRenewalAndOrderOpensMakeorder() throws Exception {
         signIn("reader");
         SuitDetailActivity a = openSuit(401, "读书月刊 第1期,读书月刊 第2期,读书月刊 第3期,");

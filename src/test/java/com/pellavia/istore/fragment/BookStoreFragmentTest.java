@@ -122,6 +122,15 @@ public class BookStoreFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void tappedPushStartsAppOnPushedUrl() {
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        app.sendBroadcast(push.putExtra("cn.jpush.android.EXTRA", "{\"jumpUrl\":\"" + detail + "\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        start(shadowOf(app).getNextStartedActivity());
+        assertEquals(detail, url());
+    }
+
+    @Test
     public void backGoesBackInUrlPageThenDoublePressExits() {
         start(new Intent());
         shadowOf(web).pushEntryToHistory(URL.WEB_INDEX_URL);

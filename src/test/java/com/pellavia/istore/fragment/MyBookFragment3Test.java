@@ -1,5 +1,6 @@
 package com.pellavia.istore.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,13 +19,16 @@ import com.pellavia.istore.R;
 import com.pellavia.istore.activity.FileDisplayActivity;
 import com.pellavia.istore.activity.ImageActivity;
 import com.pellavia.istore.activity.TabRootActivity;
+import com.pellavia.istore.mode.BookRefresh3;
 import com.pellavia.istore.mode.Works;
 import com.pellavia.istore.utils.DbUtils;
 import com.pellavia.istore.utils.PwdUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,6 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyBookFragment3Test extends AppTestBase {
+    private ActivityController<TabRootActivity> window;
     private TabRootActivity root;
     private RecyclerView list;
     private Fragment page;
@@ -52,8 +57,9 @@ public class MyBookFragment3Test extends AppTestBase {
     }
 
     private long open(String path) throws Exception {
-        root = Robolectric.buildActivity(TabRootActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + path))).setup().get();
+        window = Robolectric.buildActivity(TabRootActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path)))).setup();
+        root = window.get();
         for (Fragment f : root.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyBookFragment3) page = f;
         }
@@ -203,5 +209,43 @@ public class MyBookFragment3Test extends AppTestBase {
         assertNull(tap(0));
         assertEquals("您无权限打开该文件", toast());
         assertEquals(otherId, DbUtils.selectWorksById(otherId).getWorks_id());
+    }
+
+    @Test
+    public void fileWithSpaceAndChineseInItsNameIsImported() throws Exception {
+        signIn("reader");
+        File named = new File(tmp.newFolder(), "江河 笔记.dat");
+        Files.move(new File(make("i.txt", -1, -1, "", "", 0)).toPath(), named.toPath());
+        open(named.getPath());
+        assertEquals(2, ((ViewPager) root.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void readMinutesUsedAreKeptAcrossOpens() throws Exception {
+        signIn("guest");
+        for (String name : new String[]{"j.txt", "k.png"}) {
+            long id = open(make(name, 1, -1, "", "", 0));
+            Intent viewer = tap(0);
+            assertFalse(viewer.getBooleanExtra("isClose", false));
+            Robolectric.buildActivity(Class.forName(viewer.getComponent().getClassName()).asSubclass(Activity.class), viewer)
+                    .setup().pause().stop().destroy();
+            assertEquals(0, DbUtils.selectWorksById(id).getLimiteTime());
+            assertNull(tap(0));
+            assertEquals("文件的可阅读时长为0分钟，文件即将销毁", toast());
+            assertNull(DbUtils.selectWorksById(id));
+        }
+    }
+
+    @Test
+    public void closingASecondWindowKeepsTheMembersWorks() throws Exception {
+        signIn("reader");
+        open(make("m.txt", -1, -1, "", "", 0));
+        RecyclerView first = list;
+        open(make("n.txt", -1, -1, "", "", 0));
+        window.pause().stop().destroy();
+        EventBus.getDefault().post(new BookRefresh3(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, first.getAdapter().getItemCount());
     }
 }

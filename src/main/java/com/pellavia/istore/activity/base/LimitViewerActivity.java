@@ -60,6 +60,7 @@ public abstract class LimitViewerActivity extends AppCompatActivity {
                     }
                 } else {
                     works.setLimiteTime(limiteTime);
+                    if (!isClose) DbUtils.updateWorks(works);
                     handler.sendMessageDelayed(new Message(), 60 * 1000);
                 }
             }
