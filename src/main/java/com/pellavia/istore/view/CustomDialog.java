@@ -20,6 +20,7 @@ public class CustomDialog extends Dialog {
 
     public CustomDialog(Context context, int theme) {
         super(context, theme);
+        this.mContext = context;
     }
 
     private Context mContext;

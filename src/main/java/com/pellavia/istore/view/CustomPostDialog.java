@@ -35,6 +35,7 @@ public class CustomPostDialog extends Dialog {
 
     public CustomPostDialog(Context context, int theme) {
         super(context, theme);
+        this.mContext = context;
     }
 
     public CustomPostDialog(Context mContext) {
