@@ -207,9 +207,11 @@ public class ListTypePopWind extends PopupWindow implements View.OnClickListener
         dismiss();
     }
     /**
-     * Loads the children of id and shows them as the next level. The popup is the request tag.
+     * Loads the children of id and shows them as the next level. The popup is the request tag, so
+     * a request still running for an earlier pick is cancelled and only the last pick moves on.
      */
     public void getBookType(String id) {
+        OkHttpClientManager.getInstance().cancelTag(this);
         final HashMap<String, String> header = new HashMap<>();
         String url = URL.GET_BOOK_TYPE_URL + "?parentID=" + id;
         PostUtil.post(mContext, url, header, new OkHttpClientManager.ResultCallback<String>() {

@@ -16,8 +16,8 @@ public class TipsToast extends Toast {
     private final TextView textView;
     private Context context;
     /**
-     * One shared instance is created with the first context passed and reused afterwards; contexts
-     * passed on later calls are not used.
+     * One shared instance is created with the application context of the first context passed and
+     * reused afterwards, so it holds no activity; contexts passed on later calls are not used.
      */
     private static TipsToast result;
 
@@ -35,7 +35,7 @@ public class TipsToast extends Toast {
 
     public static TipsToast makeText(Context context, CharSequence text) {
         if (result == null) {
-            result = new TipsToast(context);
+            result = new TipsToast(context.getApplicationContext());
         }
         result.setText(text);
         return result;
@@ -43,7 +43,7 @@ public class TipsToast extends Toast {
 
     public static TipsToast makeText(Context context, int text) {
         if (result == null) {
-            result = new TipsToast(context);
+            result = new TipsToast(context.getApplicationContext());
         }
         result.setText(text);
         return result;
@@ -55,7 +55,7 @@ public class TipsToast extends Toast {
      */
     public static TipsToast makeText(Context context, CharSequence text, int duration) {
         if (result == null) {
-            result = new TipsToast(context);
+            result = new TipsToast(context.getApplicationContext());
         }
         result.setText(text);
         return result;
@@ -63,7 +63,7 @@ public class TipsToast extends Toast {
 
     public static TipsToast makeText(Context context, int text, int duration) {
         if (result == null) {
-            result = new TipsToast(context);
+            result = new TipsToast(context.getApplicationContext());
         }
         result.setText(text);
         return result;
