@@ -36,6 +36,7 @@ import com.pellavia.istore.utils.PwdUtils;
 import com.pellavia.istore.utils.SpUtils;
 import com.pellavia.istore.view.PwdPopWind;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -86,12 +87,14 @@ public class MyBookFragment3 extends BaseFragment {
 
     /**
      * Adds the file opened with the app (pathString) as a Works row, once, from its header:
-     * createDate is the valid date, countopenTimes the password tries left.
+     * createDate is the valid date, countopenTimes the password tries left. The decrypted copy is
+     * deleted at once; opening decrypts again after the checks.
      */
     private void importFile() {
         if (TextUtils.isEmpty(pathString)) return;
         HashMap<String, String> m = PwdUtils.decryption(pathString, PwdUtils.geNoPwdSDPath(getActivity()));
         if (m == null || !"0".equals(m.get("resultcode"))) return;
+        new File(m.get("outSrcFile")).delete();
         long worksId = Long.parseLong(m.get("worksId"));
         if (DbUtils.selectWorksById(worksId) != null) return;
         DbUtils.saveWorks(new Works(worksId, m.get("title"), pathString, m.get("outSrcFile"), m.get("preview_url"), null,
@@ -250,13 +253,13 @@ public class MyBookFragment3 extends BaseFragment {
     }
 
     /**
-     * Opens out_src_url without limits, chosen by suffix. Video goes to SimplePlayer, .mp3 to
-     * Html5Mp3AutoPlay, png/jpg/jpeg/bmp to ImageActivity, and anything else to
-     * FileDisplayActivity. Video suffixes are matched without a dot, so any name ending in "dv"
-     * counts as video. An empty url opens nothing.
+     * Decrypts src_url into the no-password path and opens it without limits, chosen by suffix.
+     * Video goes to SimplePlayer, .mp3 to Html5Mp3AutoPlay, png/jpg/jpeg/bmp to ImageActivity, and
+     * anything else to FileDisplayActivity. Video suffixes are matched without a dot, so any name
+     * ending in "dv" counts as video. A failed decryption opens nothing.
      */
     public void directOpen(Works works) {
-        String outSrcFile = works.getOut_src_url();
+        String outSrcFile = PwdUtils.decryption(works.getSrc_url(), PwdUtils.geNoPwdSDPath(getActivity())).get("outSrcFile");
         if (!TextUtils.isEmpty(outSrcFile)) {
             String modezip = outSrcFile.toLowerCase();
             if (modezip.endsWith("mp4") || modezip.endsWith("wmv") || modezip.endsWith("flv") || modezip.endsWith("avi") || modezip.endsWith("asf") || modezip.endsWith("dv") || modezip.endsWith("f4v")
@@ -311,11 +314,11 @@ public class MyBookFragment3 extends BaseFragment {
     }
 
     /**
-     * Same suffix routing as directOpen, but the viewer is marked limited and closable. isTimeOut
-     * is passed through.
+     * Same decryption and suffix routing as directOpen, but the viewer is marked limited and
+     * closable. isTimeOut is passed through.
      */
     public void directOpen2(Works works, boolean isTimeOut) {
-        String outSrcFile = works.getOut_src_url();
+        String outSrcFile = PwdUtils.decryption(works.getSrc_url(), PwdUtils.geNoPwdSDPath(getActivity())).get("outSrcFile");
         if (!TextUtils.isEmpty(outSrcFile)) {
             String modezip = outSrcFile.toLowerCase();
             if (modezip.endsWith("mp4") || modezip.endsWith("wmv") || modezip.endsWith("flv") || modezip.endsWith("avi") || modezip.endsWith("asf") || modezip.endsWith("dv") || modezip.endsWith("f4v")
@@ -379,28 +382,30 @@ public class MyBookFragment3 extends BaseFragment {
 
     /**
      * limiteTime -1 means unlimited reading, 0 deletes the work, and any other value opens with
-     * isLimit. Both opening branches call PwdUtils.downloadencryption with the device uuid before
-     * launching a viewer.
+     * isLimit. Both opening branches decrypt src_url and call PwdUtils.downloadencryption with the
+     * device uuid before launching a viewer.
      */
     public void openFileByMinutes(Works works) {
         int read_time = works.getLimiteTime();
-        String outSrcFileUri = works.getOut_src_url();
+        String outSrcFileUri = read_time == 0 ? null
+                : PwdUtils.decryption(works.getSrc_url(), PwdUtils.geNoPwdSDPath(getActivity())).get("outSrcFile");
         //-1:表示不限时长打开
         if (read_time == -1) {
             if (!TextUtils.isEmpty(outSrcFileUri)) {
                 PwdUtils.downloadencryption(works.getSrc_url(), SpUtils.getUuid(getActivity()), works.getWorks_id());
-                // Unlike the other routers, this branch matches suffixes on the url as given, not
-                // lowercased. It also passes no works_id.
-                if (outSrcFileUri.endsWith("mp4") || outSrcFileUri.endsWith("wmv") || outSrcFileUri.endsWith("flv") || outSrcFileUri.endsWith("avi") || outSrcFileUri.endsWith("asf") || outSrcFileUri.endsWith("dv") || outSrcFileUri.endsWith("f4v")
-                        || outSrcFileUri.endsWith("rmvb") || outSrcFileUri.endsWith("asx") || outSrcFileUri.endsWith("mov") || outSrcFileUri.endsWith("mkv") || outSrcFileUri.endsWith("wmv")) {
+                // Suffixes are matched lowercased, as in the other routers. This branch passes no
+                // works_id.
+                String modezip = outSrcFileUri.toLowerCase();
+                if (modezip.endsWith("mp4") || modezip.endsWith("wmv") || modezip.endsWith("flv") || modezip.endsWith("avi") || modezip.endsWith("asf") || modezip.endsWith("dv") || modezip.endsWith("f4v")
+                        || modezip.endsWith("rmvb") || modezip.endsWith("asx") || modezip.endsWith("mov") || modezip.endsWith("mkv") || modezip.endsWith("wmv")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", outSrcFileUri);
                     goToActivity(SimplePlayer.class, bundle);
-                } else if (outSrcFileUri.endsWith(".mp3")) {
+                } else if (modezip.endsWith(".mp3")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", outSrcFileUri);
                     goToActivity(Html5Mp3AutoPlay.class, bundle);
-                } else if (outSrcFileUri.endsWith(".png") || outSrcFileUri.endsWith(".jpg") || outSrcFileUri.endsWith(".jpeg") || outSrcFileUri.endsWith(".bmp")) {
+                } else if (modezip.endsWith(".png") || modezip.endsWith(".jpg") || modezip.endsWith(".jpeg") || modezip.endsWith(".bmp")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", outSrcFileUri);
                     goToActivity(ImageActivity.class, bundle);
@@ -491,25 +496,16 @@ public class MyBookFragment3 extends BaseFragment {
         }
 
         /**
-         * Decrypts src_url into the no-password path first, even in selection mode. It returns
-         * silently if decryption gives null or the row no longer exists. The decrypted path is set
-         * only on the database copy works2, which is the one opened. In selection mode a tap only
+         * Returns silently if the row no longer exists. The database copy works2 is the one
+         * opened; the viewers decrypt it only after the checks. In selection mode a tap only
          * toggles isSelected on the list item.
          */
         public void changeState(int position) {
             Works works = dataList.get(position);
-            String outPath = PwdUtils.geNoPwdSDPath(getActivity());
-            HashMap<String, String> stringStringHashMap = PwdUtils.decryption(works.getSrc_url(), outPath);
-            if (stringStringHashMap == null) {
-                return;
-            }
-            String outSrcFile = stringStringHashMap.get("outSrcFile");
-
             Works works2 = DbUtils.selectWorksById(works.getWorks_id());
             if (works2 == null) {
                 return;
             }
-            works2.setOut_src_url(outSrcFile);
             if (works.getIsShowSelect() == 1) {
                 if (works.getIsSelected() == 1) {
                     works.setIsSelected(0);

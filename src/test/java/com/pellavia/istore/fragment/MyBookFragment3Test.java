@@ -101,6 +101,7 @@ public class MyBookFragment3Test extends AppTestBase {
         Intent viewer = tap(0);
         assertEquals(FileDisplayActivity.class.getName(), viewer.getComponent().getClassName());
         assertFalse(viewer.getBooleanExtra("isLimit", false));
+        assertTrue(new File(viewer.getStringExtra("path")).exists());
         FileDisplayActivity display = Robolectric.buildActivity(FileDisplayActivity.class, viewer).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertFalse(display.isFinishing());
@@ -209,6 +210,23 @@ public class MyBookFragment3Test extends AppTestBase {
         assertNull(tap(0));
         assertEquals("您无权限打开该文件", toast());
         assertEquals(otherId, DbUtils.selectWorksById(otherId).getWorks_id());
+    }
+
+    @Test
+    public void noPlainCopyWithoutRightsOrWhileSelecting() throws Exception {
+        signIn("guest");
+        String other = make("p.txt", -1, -1, "", "", 0);
+        long otherId = Long.parseLong(PwdUtils.decryption(other, tmp.newFolder().getPath()).get("worksId"));
+        PwdUtils.downloadencryption(other, "another-device-uuid", otherId);
+        open(other);
+        File plain = new File(PwdUtils.geNoPwdSDPath(root));
+        assertEquals(0, plain.list().length);
+        assertNull(tap(0));
+        assertEquals("您无权限打开该文件", toast());
+        assertEquals(0, plain.list().length);
+        root.findViewById(R.id.tv_finish).performClick();
+        assertNull(tap(0));
+        assertEquals(0, plain.list().length);
     }
 
     @Test
