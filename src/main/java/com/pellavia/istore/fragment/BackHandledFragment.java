@@ -151,8 +151,6 @@ public abstract class BackHandledFragment extends Fragment {
         }
         toast.setText(str);
         toast.show();
-        OkHttpClientManager.getInstance().cancelCallsWithTag(this);
-
     }
 
     @Override

@@ -25,11 +25,13 @@ import com.pellavia.istore.activity.TabRootActivity;
 import com.pellavia.istore.activity.base.BaseWebActivity;
 import com.pellavia.istore.adapter.FragmentAdapter;
 import com.pellavia.istore.constant.URL;
+import com.pellavia.istore.mode.ActiveEvent;
 import com.pellavia.istore.mode.DownloadInfo;
 import com.pellavia.istore.utils.DbUtils;
 import com.pellavia.istore.utils.PwdUtils;
 import com.pellavia.istore.view.CustomViewPager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -247,6 +249,22 @@ public class BookCaseFragmentTest extends AppTestBase {
         assertFalse(f102.exists());
         assertNull(DbUtils.selectDownloadInfoById(102));
         assertEquals("管理", ((TextView) root.findViewById(R.id.tv_finish)).getText().toString());
+    }
+
+    @Test
+    public void toastLeavesTheReloadRunning() throws Exception {
+        open("reader");
+        await(0, "春江花月夜", "山水画册", "读书笔记", NO_MORE);
+        click(R.id.tv_finish);
+        ActiveEvent reload = new ActiveEvent();
+        reload.setIsActivie(1);
+        EventBus.getDefault().post(reload);
+        root.findViewById(R.id.tv_del).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_delete_local).performClick();
+        assertEquals("请选择需要删除的资源", toast());
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.tipTextView) != null));
     }
 
     @Test
