@@ -158,6 +158,7 @@ public class MyBookFragment extends BaseFragment {
             // An active event reloads the list in every tab, whatever its position. The other case
             // is handled only by the tab whose index matches PosIdx.
             if (event.getIsActivie() == 1) {
+                pageindex = 1;
                 initMyData();
             } else if (event.getCurrentPos() == PosIdx) {
                 if (event.getIsDelete() == 1) {
@@ -208,6 +209,7 @@ public class MyBookFragment extends BaseFragment {
                         showtoast("删除成功");
                     }
                 }
+                pageindex = 1;
                 initMyData();
             } else {
                 showtoast("请选择需要删除的资源");
@@ -230,9 +232,9 @@ public class MyBookFragment extends BaseFragment {
     public void onEventMainThread(TabTypeEvent event) {
         if (event != null) {
             if (event.getCurrentPos() == PosIdx) {
-                // Stores the tab type id sent for this tab and reloads. pageindex is left as it
-                // is.
+                // Stores the tab type id sent for this tab and reloads from page 1.
                 diyTypeId = event.getTypeId();
+                pageindex = 1;
                 refresh();
             }
         }
@@ -280,6 +282,7 @@ public class MyBookFragment extends BaseFragment {
                                     }
                                 }
                             }
+                            pageindex = 1;
                             initMyData();
                             cancel();
                         } else {
@@ -544,6 +547,7 @@ public class MyBookFragment extends BaseFragment {
         map.put("sort", String.valueOf(sort));
         map.put("type", String.valueOf(type));
         map.put("mode", String.valueOf(mode));
+        map.put("diyTypeId", String.valueOf(diyTypeId));
         // This stops the swipe indicator as soon as the request starts. The progress dialog stands
         // in for it until the response or the error arrives.
         refreshLayout.setRefreshing(false);

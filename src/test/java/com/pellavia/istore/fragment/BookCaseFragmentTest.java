@@ -27,6 +27,7 @@ import com.pellavia.istore.adapter.FragmentAdapter;
 import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.ActiveEvent;
 import com.pellavia.istore.mode.DownloadInfo;
+import com.pellavia.istore.mode.TabTypeEvent;
 import com.pellavia.istore.utils.DbUtils;
 import com.pellavia.istore.utils.PwdUtils;
 import com.pellavia.istore.view.CustomViewPager;
@@ -188,6 +189,24 @@ public class BookCaseFragmentTest extends AppTestBase {
         await(1, "古典文学合集", NO_MORE);
         ((Spinner) page(1).findViewById(R.id.modePinner)).setSelection(2);
         await(1, NO_MORE);
+    }
+
+    @Test
+    public void reloadsAfterMoreStartAtPageOne() throws Exception {
+        open("reader");
+        bookCase.mViewpager.setCurrentItem(1);
+        await(1, with(page1, MORE));
+        String[] both = with(page1, "水浒传选读", "古典文学合集", "读书月刊|已到期", "科学周刊|有更新", NO_MORE);
+        recy(1).findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.loadmore).performClick();
+        await(1, both);
+        EventBus.getDefault().post(new TabTypeEvent(1, 0));
+        await(1, with(page1, MORE));
+        recy(1).findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.loadmore).performClick();
+        await(1, both);
+        click(R.id.tv_finish);
+        tapCover(1, 0);
+        delete(R.id.tv_deletebynet);
+        await(1, "唐诗三百首", "宋词精选", "名家摄影集", "小学语文", "现代诗选|有更新", "水浒传选读", MORE);
     }
 
     @Test
