@@ -489,6 +489,8 @@ public class MyBookFragment extends BaseFragment {
     public void download(final CommonBookInfo m, String fileUrl) {
         downloadPopWind = new DownloadPopWind(getActivity());
         downloadPopWind.showAtLocation(mRlParent, Gravity.BOTTOM, 0, 0);
+        // The callbacks keep this popup: onDestroyView clears the field while the download runs.
+        final DownloadPopWind popWind = downloadPopWind;
         // Files are stored per member and per product, for example <sd path>42/1001/ for member 42
         // and product 1001.
         final String filePath = PwdUtils.getSDPath() + SpUtils.getMember_ID(getActivity()) + "/" + String.valueOf(m.getProduct_ID()) + "/";
@@ -512,24 +514,24 @@ public class MyBookFragment extends BaseFragment {
                     }
                 }
                 // The dialog is dismissed on every outcome: success, failure or cancel.
-                downloadPopWind.dismiss();
+                popWind.dismiss();
             }
 
             @Override
             public void onDownloading(int progress, long download, long total) {
-                downloadPopWind.setProgress(progress, total, download);
+                popWind.setProgress(progress, total, download);
             }
 
             @Override
             public void onDownloadFailed() {
                 showtoast("下载失败");
-                downloadPopWind.dismiss();
+                popWind.dismiss();
             }
 
             @Override
             public void onDownloadCancel() {
                 showtoast("取消下载成功");
-                downloadPopWind.dismiss();
+                popWind.dismiss();
             }
         });
     }

@@ -577,6 +577,8 @@ public class MyBookFragment1 extends BaseFragment {
     public void download(final CommonBookInfo bookInfo, String url) {
         downloadPopWind = new DownloadPopWind(getActivity());
         downloadPopWind.showAtLocation(mRlParent, Gravity.BOTTOM, 0, 0);
+        // The callbacks keep this popup: onDestroyView clears the field while the download runs.
+        final DownloadPopWind popWind = downloadPopWind;
         DownloadUtil.getInstance().download(url, PwdUtils.getSDPath(), new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(String path) {
@@ -596,24 +598,24 @@ public class MyBookFragment1 extends BaseFragment {
                         }
                     }
                 }
-                downloadPopWind.dismiss();
+                popWind.dismiss();
             }
 
             @Override
             public void onDownloading(int progress, final long downloadedBytes, long totalByters) {
-                downloadPopWind.setProgress(progress, totalByters, downloadedBytes);
+                popWind.setProgress(progress, totalByters, downloadedBytes);
             }
 
             @Override
             public void onDownloadFailed() {
                 showtoast("下载失败");
-                downloadPopWind.dismiss();
+                popWind.dismiss();
             }
 
             @Override
             public void onDownloadCancel() {
                 showtoast("取消下载成功");
-                downloadPopWind.dismiss();
+                popWind.dismiss();
             }
 
 

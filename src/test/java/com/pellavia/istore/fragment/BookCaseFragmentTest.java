@@ -26,6 +26,7 @@ import com.pellavia.istore.activity.base.BaseWebActivity;
 import com.pellavia.istore.adapter.FragmentAdapter;
 import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.ActiveEvent;
+import com.pellavia.istore.mode.CommonBookInfo;
 import com.pellavia.istore.mode.DownloadInfo;
 import com.pellavia.istore.mode.TabTypeEvent;
 import com.pellavia.istore.utils.DbUtils;
@@ -284,6 +285,19 @@ public class BookCaseFragmentTest extends AppTestBase {
         assertEquals("请选择需要删除的资源", toast());
         waitUntil(() -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d.isShowing() && d.findViewById(R.id.tipTextView) != null));
+    }
+
+    @Test
+    public void downloadEndsAfterItsPageIsLeft() throws Exception {
+        open("reader");
+        await(0, "春江花月夜", "山水画册", "读书笔记", NO_MORE);
+        MyBookFragment free = (MyBookFragment) ((FragmentAdapter) bookCase.mViewpager.getAdapter()).getItem(0);
+        CommonBookInfo book = free.dataList.get(0);
+        free.download(book, book.getSaveUrl());
+        bookCase.mViewpager.setCurrentItem(2, false);
+        assertNull(free.getView());
+        waitUntil(() -> DbUtils.selectDownloadInfoById(101) != null);
+        assertEquals("下载成功", toast());
     }
 
     @Test
