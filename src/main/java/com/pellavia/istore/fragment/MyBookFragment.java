@@ -158,6 +158,7 @@ public class MyBookFragment extends BaseFragment {
             // An active event reloads the list in every tab, whatever its position. The other case
             // is handled only by the tab whose index matches PosIdx.
             if (event.getIsActivie() == 1) {
+                pageindex = 1;
                 initMyData();
             } else if (event.getCurrentPos() == PosIdx) {
                 if (event.getIsDelete() == 1) {
@@ -208,6 +209,7 @@ public class MyBookFragment extends BaseFragment {
                         showtoast("删除成功");
                     }
                 }
+                pageindex = 1;
                 initMyData();
             } else {
                 showtoast("请选择需要删除的资源");
@@ -230,9 +232,9 @@ public class MyBookFragment extends BaseFragment {
     public void onEventMainThread(TabTypeEvent event) {
         if (event != null) {
             if (event.getCurrentPos() == PosIdx) {
-                // Stores the tab type id sent for this tab and reloads. pageindex is left as it
-                // is.
+                // Stores the tab type id sent for this tab and reloads from page 1.
                 diyTypeId = event.getTypeId();
+                pageindex = 1;
                 refresh();
             }
         }
@@ -280,6 +282,7 @@ public class MyBookFragment extends BaseFragment {
                                     }
                                 }
                             }
+                            pageindex = 1;
                             initMyData();
                             cancel();
                         } else {
@@ -486,6 +489,8 @@ public class MyBookFragment extends BaseFragment {
     public void download(final CommonBookInfo m, String fileUrl) {
         downloadPopWind = new DownloadPopWind(getActivity());
         downloadPopWind.showAtLocation(mRlParent, Gravity.BOTTOM, 0, 0);
+        // The callbacks keep this popup: onDestroyView clears the field while the download runs.
+        final DownloadPopWind popWind = downloadPopWind;
         // Files are stored per member and per product, for example <sd path>42/1001/ for member 42
         // and product 1001.
         final String filePath = PwdUtils.getSDPath() + SpUtils.getMember_ID(getActivity()) + "/" + String.valueOf(m.getProduct_ID()) + "/";
@@ -509,24 +514,24 @@ public class MyBookFragment extends BaseFragment {
                     }
                 }
                 // The dialog is dismissed on every outcome: success, failure or cancel.
-                downloadPopWind.dismiss();
+                popWind.dismiss();
             }
 
             @Override
             public void onDownloading(int progress, long download, long total) {
-                downloadPopWind.setProgress(progress, total, download);
+                popWind.setProgress(progress, total, download);
             }
 
             @Override
             public void onDownloadFailed() {
                 showtoast("下载失败");
-                downloadPopWind.dismiss();
+                popWind.dismiss();
             }
 
             @Override
             public void onDownloadCancel() {
                 showtoast("取消下载成功");
-                downloadPopWind.dismiss();
+                popWind.dismiss();
             }
         });
     }
@@ -544,6 +549,7 @@ public class MyBookFragment extends BaseFragment {
         map.put("sort", String.valueOf(sort));
         map.put("type", String.valueOf(type));
         map.put("mode", String.valueOf(mode));
+        map.put("diyTypeId", String.valueOf(diyTypeId));
         // This stops the swipe indicator as soon as the request starts. The progress dialog stands
         // in for it until the response or the error arrives.
         refreshLayout.setRefreshing(false);

@@ -25,11 +25,15 @@ import com.pellavia.istore.activity.TabRootActivity;
 import com.pellavia.istore.activity.base.BaseWebActivity;
 import com.pellavia.istore.adapter.FragmentAdapter;
 import com.pellavia.istore.constant.URL;
+import com.pellavia.istore.mode.ActiveEvent;
+import com.pellavia.istore.mode.CommonBookInfo;
 import com.pellavia.istore.mode.DownloadInfo;
+import com.pellavia.istore.mode.TabTypeEvent;
 import com.pellavia.istore.utils.DbUtils;
 import com.pellavia.istore.utils.PwdUtils;
 import com.pellavia.istore.view.CustomViewPager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -189,6 +193,24 @@ public class BookCaseFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void reloadsAfterMoreStartAtPageOne() throws Exception {
+        open("reader");
+        bookCase.mViewpager.setCurrentItem(1);
+        await(1, with(page1, MORE));
+        String[] both = with(page1, "水浒传选读", "古典文学合集", "读书月刊|已到期", "科学周刊|有更新", NO_MORE);
+        recy(1).findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.loadmore).performClick();
+        await(1, both);
+        EventBus.getDefault().post(new TabTypeEvent(1, 0));
+        await(1, with(page1, MORE));
+        recy(1).findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.loadmore).performClick();
+        await(1, both);
+        click(R.id.tv_finish);
+        tapCover(1, 0);
+        delete(R.id.tv_deletebynet);
+        await(1, "唐诗三百首", "宋词精选", "名家摄影集", "小学语文", "现代诗选|有更新", "水浒传选读", MORE);
+    }
+
+    @Test
     public void manageSelectAllCancel() throws Exception {
         open("reader");
         await(0, "春江花月夜", "山水画册", "读书笔记", NO_MORE);
@@ -247,6 +269,35 @@ public class BookCaseFragmentTest extends AppTestBase {
         assertFalse(f102.exists());
         assertNull(DbUtils.selectDownloadInfoById(102));
         assertEquals("管理", ((TextView) root.findViewById(R.id.tv_finish)).getText().toString());
+    }
+
+    @Test
+    public void toastLeavesTheReloadRunning() throws Exception {
+        open("reader");
+        await(0, "春江花月夜", "山水画册", "读书笔记", NO_MORE);
+        click(R.id.tv_finish);
+        ActiveEvent reload = new ActiveEvent();
+        reload.setIsActivie(1);
+        EventBus.getDefault().post(reload);
+        root.findViewById(R.id.tv_del).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_delete_local).performClick();
+        assertEquals("请选择需要删除的资源", toast());
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.tipTextView) != null));
+    }
+
+    @Test
+    public void downloadEndsAfterItsPageIsLeft() throws Exception {
+        open("reader");
+        await(0, "春江花月夜", "山水画册", "读书笔记", NO_MORE);
+        MyBookFragment free = (MyBookFragment) ((FragmentAdapter) bookCase.mViewpager.getAdapter()).getItem(0);
+        CommonBookInfo book = free.dataList.get(0);
+        free.download(book, book.getSaveUrl());
+        bookCase.mViewpager.setCurrentItem(2, false);
+        assertNull(free.getView());
+        waitUntil(() -> DbUtils.selectDownloadInfoById(101) != null);
+        assertEquals("下载成功", toast());
     }
 
     @Test
