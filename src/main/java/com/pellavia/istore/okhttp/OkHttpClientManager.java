@@ -179,10 +179,6 @@ public class OkHttpClientManager {
         }
     }
 
-    public void cancelCallsWithTag(Object tag) {
-        cancelTag(tag);
-    }
-
     /**
      * 取消正在进行的上传，并通知进度弹窗关闭
      */
