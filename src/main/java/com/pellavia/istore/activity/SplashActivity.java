@@ -201,11 +201,12 @@ public class SplashActivity extends Activity {
             if (uri != null) {
                 Log.i("SplashActivity", uri.toString());
                 String scheme = uri.getScheme();
-                if (scheme.equals("blkj")) {
-                    String host = uri.getHost().toLowerCase();
-                    // A blkj URI must carry a url query parameter, because toLowerCase is called
-                    // on it directly.
-                    String backUrl = uri.getQueryParameter("url").toLowerCase();
+                // "blkj:x" has neither host nor query; it opens the store page as a link without url.
+                if (scheme.equals("blkj") && uri.isHierarchical()) {
+                    String host = uri.getHost() == null ? null : uri.getHost().toLowerCase();
+                    // The url is passed as given (its path and query may be case-sensitive); without
+                    // one the store page opens its home page.
+                    String backUrl = uri.getQueryParameter("url");
                     bundle = new Bundle();
                     bundle.putString("action", host);
                     bundle.putString("url", backUrl);

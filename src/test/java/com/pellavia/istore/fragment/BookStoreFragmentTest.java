@@ -95,13 +95,29 @@ public class BookStoreFragmentTest extends AppTestBase {
         }
     }
 
+    private void link(String uri) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        start(shadowOf(splash).getNextStartedActivity());
+    }
+
     @Test
     public void deepLinkOpensStorePageOnItsUrl() {
         SpUtils.saveFirstEnterApp(false, app);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("blkj://viewproduct?url=" + Uri.encode(detail)));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
-        start(shadowOf(splash).getNextStartedActivity());
+        link("blkj://viewproduct?url=" + Uri.encode(detail));
         assertEquals(detail, url());
+        String mixed = URL.BASE_WEB_URL + "Home/ProductDetail?product_id=101&Token=AbC";
+        link("blkj://ViewProduct?url=" + Uri.encode(mixed));
+        assertEquals(mixed, url());
+    }
+
+    @Test
+    public void deepLinkWithoutUrlOrHostOpensStoreHome() {
+        SpUtils.saveFirstEnterApp(false, app);
+        for (String uri : new String[]{"blkj://viewproduct", "blkj:/viewproduct?url=" + Uri.encode(detail), "blkj:viewproduct"}) {
+            link(uri);
+            assertEquals(uri, URL.WEB_INDEX_URL, url());
+        }
     }
 
     @Test
