@@ -33,6 +33,7 @@ public class RestartService extends Service {
                 RestartService.this.stopSelf();
             }
         },stopDelayed);
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: restarted after a kill, it gets its intent again, never a null one.
+        return START_REDELIVER_INTENT;
     }
 }

@@ -3,6 +3,7 @@ package com.pellavia.istore.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -81,12 +82,14 @@ public class FileDisplayActivityTest extends AppTestBase {
     @Test
     public void tbsDialogRestartsThenClearsThroughRestartService() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RestartService service = Robolectric.buildService(RestartService.class, restart(host, "重启"))
-                .create().startCommand(0, 1).get();
+        Intent intent = restart(host, "重启");
+        RestartService service = Robolectric.buildService(RestartService.class, intent).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
         assertNull(shadowOf(service).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(SplashActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+        // killed before its delay ends, the service is started again with this intent, never with null
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 2));
 
         File kept = new File(app.getFilesDir(), "kept");
         assertTrue(kept.createNewFile());
