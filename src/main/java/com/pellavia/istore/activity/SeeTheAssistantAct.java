@@ -408,10 +408,13 @@ public class SeeTheAssistantAct extends BaseActivity {
                     } else {
                         postData();
                     }
+                    return;
                 }
             }
         }
-
+        // The file is gone, or the reply has no data or file types: nothing is made.
+        hideloading();
+        showtoast("制作失败");
     }
 
     /**

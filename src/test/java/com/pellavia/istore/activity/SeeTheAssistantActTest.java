@@ -171,6 +171,12 @@ public class SeeTheAssistantActTest extends AppTestBase {
         click(act, R.id.tv_post_book);
         waitUntil(() -> "该文件限制制作".equals(toast()));
         assertTrue(((List<?>) field(field(backend, "store"), "assistants")).isEmpty());
+        File gone = write(tmp.newFile("gone.txt"), "x");
+        pick(act, R.id.tv_book, 101, gone);
+        assertTrue(gone.delete());
+        click(act, R.id.tv_post_book);
+        waitUntil(() -> "制作失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         pick(act, R.id.tv_book, 101, write(tmp.newFile("notes.txt"), "秘密笔记"));
         click(act, R.id.ct_the_time);
