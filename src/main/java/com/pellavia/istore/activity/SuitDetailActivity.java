@@ -207,7 +207,8 @@ public class SuitDetailActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                // Only a stop with the load-more row in view fetches the next page.
+                if (newState == 0 && sortLayout.findLastVisibleItemPosition() == itemAdapter.getItemCount() - 1) {
                     if (!itemAdapter.isLoadAll()) {
                         new Handler().postDelayed(new Runnable() {
                             @Override

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static com.pellavia.istore.activity.SingleDetailActivityTest.bind;
 import static com.pellavia.istore.activity.SingleDetailActivityTest.firstProgress;
@@ -112,6 +113,25 @@ public class SuitDetailActivityTest extends AppTestBase {
         waitUntil(() -> titles(list).equals("春晓,登鹳雀楼,静夜思,"));
         groups.setSelection(3);
         waitUntil(() -> titles(list).equals("念奴娇·赤壁怀古,水调歌头,"));
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp")
+    public void scrollStopLoadsNextPageOnlyAtTheBottom() throws Exception {
+        signIn("reader");
+        SuitDetailActivity a = openSuit(301, "静夜思,");
+        RecyclerView list = a.findViewById(R.id.book_list);
+        list.scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(0);
+        list.smoothScrollBy(0, 10);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(7, list.getAdapter().getItemCount());
+        list.smoothScrollToPosition(6);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test
