@@ -289,7 +289,7 @@ public class SuitDetailActivity extends BaseActivity {
         builder.setNegativeButton("清空", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (!inputSearch.getText().toString().isEmpty()) {
+                if (!keyword.isEmpty()) {
                     keyword = "";
                     pageindex = 1;
                     initProductList();
