@@ -450,6 +450,7 @@ public class SingleDetailActivity extends BaseActivity {
                 PostUtil.post(SingleDetailActivity.this, URL.POST_LEAVEMESSAGE_URL, params, new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(SingleDetailActivity.this, "留言保存失败!", Toast.LENGTH_SHORT).show();
                         mPopWindow.dismiss();
                     }
 

@@ -488,7 +488,7 @@ public class SuitDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        Toast.makeText(SuitDetailActivity.this, "留言保存失败!", Toast.LENGTH_SHORT).show();
                         mPopWindow.dismiss();
 
                     }
