@@ -159,9 +159,9 @@ public class FileDisplayActivity extends AppCompatActivity {
 
     private void getFilePathAndShowFile(final SuperFileView mSuperFileView){
 
-        // Any path containing "http", https included, is downloaded into the cache first.
+        // A path starting with "http", https included, is downloaded into the cache first.
         // Everything else opens as a local file.
-        if(getFilePath().contains("http") ){
+        if(getFilePath().startsWith("http") ){
             downLoadFromNet(getFilePath(), mSuperFileView);
         }else {
             mSuperFileView.displayFile(new File(getFilePath()));
