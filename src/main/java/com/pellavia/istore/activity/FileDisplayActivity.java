@@ -311,17 +311,16 @@ public class FileDisplayActivity extends AppCompatActivity {
     }
 
     /**
-     * An existing zero-length cache file is removed, and nothing is shown this time. A non-empty
-     * one is still fetched again and overwritten.
+     * An existing zero-length cache file is removed before the download. A non-empty one is still
+     * fetched again and overwritten.
      */
     private void downLoadFromNet(final String url, final SuperFileView mSuperFileView) {
 
-        //缓存文件为空时删除并返回
+        //缓存文件为空时删除
         File cacheFile = getCacheFile(url);
         if(cacheFile.exists()){
             if(cacheFile.length() <= 0){
                 cacheFile.delete();
-                return;
             }
         }
         LoadFileModel.loadPdfFile(url, new Callback<ResponseBody>() {
