@@ -355,6 +355,9 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends this screen's timer thread; its pending reset of the shared isQuit is done here.
+        timer.cancel();
+        isQuit = false;
         if (updateDialog != null){
             updateDialog.dismiss();
             updateDialog = null;
