@@ -31,10 +31,12 @@ import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.BookshelfList;
 import com.pellavia.istore.mode.CommonBookInfo;
 import com.pellavia.istore.mode.DownloadInfo;
+import com.pellavia.istore.mode.ResponseInfo;
 import com.pellavia.istore.okhttp.OkHttpClientManager;
 import com.pellavia.istore.okhttp.PostUtil;
 import com.pellavia.istore.utils.DbUtils;
 import com.pellavia.istore.utils.DownloadUtil;
+import com.pellavia.istore.utils.JsonUtils;
 import com.pellavia.istore.utils.PwdUtils;
 import com.pellavia.istore.utils.SpUtils;
 import com.pellavia.istore.view.DownloadPopWind;
@@ -456,7 +458,8 @@ public class SingleDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Toast.makeText(SingleDetailActivity.this, "留言保存成功!", Toast.LENGTH_SHORT).show();
+                        ResponseInfo info = JsonUtils.getJson(response, ResponseInfo.class);
+                        Toast.makeText(SingleDetailActivity.this, info != null && info.isSuccess() ? "留言保存成功!" : "留言保存失败!", Toast.LENGTH_SHORT).show();
                         mPopWindow.dismiss();
                     }
                 }, this);

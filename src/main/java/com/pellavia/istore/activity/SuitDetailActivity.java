@@ -40,6 +40,7 @@ import com.pellavia.istore.adapter.GroupAdapter;
 import com.pellavia.istore.callback.IDialogInterface;
 import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.DownloadInfo;
+import com.pellavia.istore.mode.ResponseInfo;
 import com.pellavia.istore.mode.ListBookInfo;
 import com.pellavia.istore.mode.NodeImpl;
 import com.pellavia.istore.mode.SuitItemList;
@@ -48,6 +49,7 @@ import com.pellavia.istore.okhttp.OkHttpClientManager;
 import com.pellavia.istore.okhttp.PostUtil;
 import com.pellavia.istore.utils.DbUtils;
 import com.pellavia.istore.utils.DownloadUtil;
+import com.pellavia.istore.utils.JsonUtils;
 import com.pellavia.istore.utils.PwdUtils;
 import com.pellavia.istore.utils.SpUtils;
 import com.pellavia.istore.utils.Utils;
@@ -495,7 +497,8 @@ public class SuitDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Toast.makeText(SuitDetailActivity.this, "留言保存成功!", Toast.LENGTH_SHORT).show();
+                        ResponseInfo info = JsonUtils.getJson(response, ResponseInfo.class);
+                        Toast.makeText(SuitDetailActivity.this, info != null && info.isSuccess() ? "留言保存成功!" : "留言保存失败!", Toast.LENGTH_SHORT).show();
                         mPopWindow.dismiss();
                     }
                 }, SuitDetailActivity.this);

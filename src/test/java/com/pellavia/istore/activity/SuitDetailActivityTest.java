@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -192,8 +194,13 @@ public class SuitDetailActivityTest extends AppTestBase {
         String url = next.getStringExtra("url");
         assertTrue(url, url.startsWith(PwdUtils.getDownloadPath(a) + "1/319/") && url.endsWith(".png"));
 
-        assertTrue(leaveMessage(row(a.findViewById(R.id.book_detail), 0).findViewById(R.id.btnLeaveMsg), 301)
-                .contains("reader: 好书"));
+        View leave = row(a.findViewById(R.id.book_detail), 0).findViewById(R.id.btnLeaveMsg);
+        assertTrue(leaveMessage(leave, 301).contains("reader: 好书"));
+        CookieManager.getInstance().removeAllCookies(null);
+        leave.performClick();
+        popup().getContentView().findViewById(R.id.btnSend).performClick();
+        waitUntil(() -> !popup().isShowing());
+        assertEquals("留言保存失败!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
