@@ -40,6 +40,7 @@ import com.pellavia.istore.adapter.GroupAdapter;
 import com.pellavia.istore.callback.IDialogInterface;
 import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.DownloadInfo;
+import com.pellavia.istore.mode.ResponseInfo;
 import com.pellavia.istore.mode.ListBookInfo;
 import com.pellavia.istore.mode.NodeImpl;
 import com.pellavia.istore.mode.SuitItemList;
@@ -48,6 +49,7 @@ import com.pellavia.istore.okhttp.OkHttpClientManager;
 import com.pellavia.istore.okhttp.PostUtil;
 import com.pellavia.istore.utils.DbUtils;
 import com.pellavia.istore.utils.DownloadUtil;
+import com.pellavia.istore.utils.JsonUtils;
 import com.pellavia.istore.utils.PwdUtils;
 import com.pellavia.istore.utils.SpUtils;
 import com.pellavia.istore.utils.Utils;
@@ -207,7 +209,8 @@ public class SuitDetailActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                // Only a stop with the load-more row in view fetches the next page.
+                if (newState == 0 && sortLayout.findLastVisibleItemPosition() == itemAdapter.getItemCount() - 1) {
                     if (!itemAdapter.isLoadAll()) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -288,7 +291,7 @@ public class SuitDetailActivity extends BaseActivity {
         builder.setNegativeButton("清空", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (!inputSearch.getText().toString().isEmpty()) {
+                if (!keyword.isEmpty()) {
                     keyword = "";
                     pageindex = 1;
                     initProductList();
@@ -487,14 +490,15 @@ public class SuitDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        Toast.makeText(SuitDetailActivity.this, "留言保存失败!", Toast.LENGTH_SHORT).show();
                         mPopWindow.dismiss();
 
                     }
 
                     @Override
                     public void onResponse(String response) {
-                        Toast.makeText(SuitDetailActivity.this, "留言保存成功!", Toast.LENGTH_SHORT).show();
+                        ResponseInfo info = JsonUtils.getJson(response, ResponseInfo.class);
+                        Toast.makeText(SuitDetailActivity.this, info != null && info.isSuccess() ? "留言保存成功!" : "留言保存失败!", Toast.LENGTH_SHORT).show();
                         mPopWindow.dismiss();
                     }
                 }, SuitDetailActivity.this);
