@@ -37,7 +37,7 @@ public class BackendServer {
     final File dataDir;  // uploads
     private HttpServer api, web;
     private ExecutorService pool;
-    private int upload;
+    private int uploadCount;
 
     /** An uploaded file part. */
     static class Upload {
@@ -311,7 +311,7 @@ public class BackendServer {
     /** Keeps an upload in the data folder and returns its file name. */
     synchronized String save(Upload u) throws IOException {
         String clean = u.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
-        String name = "u" + new Date().getTime() + "_" + (++upload) + "_" + (clean.length() == 0 ? "upload.bin" : clean);
+        String name = "u" + new Date().getTime() + "_" + (++uploadCount) + "_" + (clean.length() == 0 ? "upload.bin" : clean);
         OutputStream out = new FileOutputStream(new File(dataDir, name));
         try {
             out.write(u.data);
@@ -328,7 +328,7 @@ public class BackendServer {
         return "http://" + (r.host == null ? "127.0.0.1:9001" : r.host) + "/files/" + name;
     }
 
-    // ---- API (notes/api.md section 2) ----
+    // ---- API ----
 
     void api(Req r) throws IOException {
         String name = r.path.substring(r.path.lastIndexOf('/') + 1).toLowerCase();
@@ -376,7 +376,7 @@ public class BackendServer {
         }
     }
 
-    // E1: Rank from the stored latest version of appType
+    // Rank from the stored latest version of appType
     private Object appVersion(Req r) {
         Store.Version v = null;
         for (Store.Version x : store.versions) {
@@ -418,7 +418,7 @@ public class BackendServer {
         }
     }
 
-    // E2: the member's friends whose name or real name holds the keyword
+    // the member's friends whose name or real name holds the keyword
     private Object friends(Req r) {
         String kw = r.get("keyword").trim().toLowerCase();
         List<Object> list = new ArrayList<>();
@@ -467,7 +467,7 @@ public class BackendServer {
         return m;
     }
 
-    // E3: the member's shelf row of the product (or the product itself for its author or when free); marks it read
+    // the member's shelf row of the product (or the product itself for its author or when free); marks it read
     private Object queryProduct(Req r) {
         Store.Product p = store.product(r.getInt("product_ID", 0));
         List<Object> rows = new ArrayList<>();
@@ -483,7 +483,6 @@ public class BackendServer {
         return page(rows, 1);
     }
 
-    // E4
     private Object leaveMessage(Req r) {
         Store.Product p = store.product(r.getInt("product_ID", 0));
         if (p == null) return envelope(false, "作品不存在", "");
@@ -525,7 +524,7 @@ public class BackendServer {
         return o;
     }
 
-    // E5: the package with its groups ("全部" first) and works; marks it read
+    // the package with its groups ("全部" first) and works; marks it read
     private Object suitDetail(Req r) {
         Store.Product p = store.product(r.getInt("product_ID", 0));
         if (p == null || !Store.isPackage(p)) return null;
@@ -563,7 +562,7 @@ public class BackendServer {
         return o;
     }
 
-    // E6: the group tree as NodeImpl; val is the path E7 filters on
+    // the group tree as NodeImpl; val is the path suitProducts filters on
     private Object groupTree(Req r) {
         Store.Product p = store.product(r.getInt("product_ID", 0));
         if (p == null || !Store.isPackage(p)) return null;
@@ -583,7 +582,7 @@ public class BackendServer {
         return o;
     }
 
-    // E7: works of a package by keyword and group path, ordered by id (sort 1 = newest first), paged
+    // works of a package by keyword and group path, ordered by id (sort 1 = newest first), paged
     private Object suitProducts(Req r) {
         final Store.Product p = store.product(r.getInt("product_ID", 0));
         if (p == null || !Store.isPackage(p)) return null;
@@ -612,7 +611,7 @@ public class BackendServer {
         return page(list, r.getInt("pageindex", 1));
     }
 
-    // E8: a new work of the member, inside its package when IsPeriodicals=1
+    // a new work of the member, inside its package when IsPeriodicals=1
     private Object uploadProduct(Req r) throws IOException {
         Upload file = r.files.get("SaveUrl");
         String name = r.get("ProductName").trim();
@@ -654,7 +653,7 @@ public class BackendServer {
         return envelope(true, "制作成功", String.valueOf(p.Product_ID));
     }
 
-    // E9: children of parentID
+    // children of parentID
     private Object types(Req r) {
         int parent = r.getInt("parentID", 0);
         List<Object> list = new ArrayList<>();
@@ -669,7 +668,7 @@ public class BackendServer {
         return list;
     }
 
-    // E10: the member's packages (the app's fixed keyword is ignored)
+    // the member's packages (the app's fixed keyword is ignored)
     private Object authorPackages(Req r) {
         List<Object> list = new ArrayList<>();
         for (Store.Product p : store.products) {
@@ -682,7 +681,6 @@ public class BackendServer {
         return list;
     }
 
-    // E11
     private Object pushAuthority(Req r) {
         Store.Member m = store.member(r.member);
         Map<String, Object> push = new LinkedHashMap<>();
@@ -697,7 +695,6 @@ public class BackendServer {
         return envelope(true, "", d);
     }
 
-    // E12
     private Object assistantLimit(Req r) {
         Store.Member m = store.member(r.member);
         Map<String, Object> d = new LinkedHashMap<>();
@@ -708,7 +705,7 @@ public class BackendServer {
         return envelope(true, "", d);
     }
 
-    // E13: keeps the file; Data is the share page's web path
+    // keeps the file; Data is the share page's web path
     private Object uploadAssistant(Req r) throws IOException {
         Store.Member m = store.member(r.member);
         Upload file = r.files.get("SaveUrl");
@@ -725,7 +722,7 @@ public class BackendServer {
         return envelope(true, "制作成功", "Share/Assistant?id=" + a.id);
     }
 
-    // E14: Bookshelf_ID is a JSON array of ids
+    // Bookshelf_ID is a JSON array of ids
     private Object deleteShelf(Req r) {
         List<Integer> ids = new ArrayList<>();
         for (String s : r.get("Bookshelf_ID").replaceAll("[\\[\\]\"\\s]", "").split(",")) {
@@ -734,18 +731,18 @@ public class BackendServer {
             } catch (NumberFormatException ignored) {
             }
         }
-        int n = 0;
+        int removed = 0;
         for (int i = store.shelf.size() - 1; i >= 0; i--) {
             Store.Shelf s = store.shelf.get(i);
             if (s.member == r.member && ids.contains(s.Bookshelf_ID)) {
                 store.shelf.remove(i);
-                n++;
+                removed++;
             }
         }
-        return n == 0 ? envelope(false, "没有可删除的作品", "0") : envelope(true, "删除成功", String.valueOf(n));
+        return removed == 0 ? envelope(false, "没有可删除的作品", "0") : envelope(true, "删除成功", String.valueOf(removed));
     }
 
-    // E15: free or bought shelf rows; type 1 single/2 package/3 annual, mode 1 read only/2 editable,
+    // free or bought shelf rows; type 1 single/2 package/3 annual, mode 1 read only/2 editable,
     // sort 0 shelf order/1 recently read/2 recently bought/3 recently updated
     private Object memberBooks(final Req r, boolean free) {
         int type = r.getInt("type", 0);
@@ -783,20 +780,19 @@ public class BackendServer {
         return page(list, r.getInt("pageindex", 1));
     }
 
-    // E16: the whole shelf, diyTypeId = a product type id (0 all)
+    // the whole shelf, diyTypeId = a product type id (0 all)
     private Object memberBookAll(Req r) {
-        int t = r.getInt("diyTypeId", 0);
+        int typeId = r.getInt("diyTypeId", 0);
         List<Object> list = new ArrayList<>();
         for (Store.Shelf s : store.shelf) {
             Store.Product p = store.product(s.product);
             if (s.member != r.member || p == null) continue;
-            if (t != 0 && p.ProductTypeBig != t && p.ProductTypeMid != t && p.ProductTypeSmall != t && p.ProductTypeDetail != t) continue;
+            if (typeId != 0 && p.ProductTypeBig != typeId && p.ProductTypeMid != typeId && p.ProductTypeSmall != typeId && p.ProductTypeDetail != typeId) continue;
             list.add(bookInfo(r, s, p));
         }
         return list;
     }
 
-    // E17
     private Object useMachineCode(Req r) {
         String code = r.get("machineCodeValue");
         if (code.trim().length() == 0) return envelope(false, "请输入激活码", "请输入激活码");
