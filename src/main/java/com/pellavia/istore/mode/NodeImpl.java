@@ -72,7 +72,7 @@ public class NodeImpl implements Node, Serializable {
         if(offset == -1) {
             return null;
         } else {
-            return offset >= 0 && offset < this.subs.size()?(Node)this.subs.get(offset):null;
+            return offset >= 0 && offset < this.subs.size()?this.subs.get(offset):null;
         }
     }
 
@@ -97,7 +97,7 @@ public class NodeImpl implements Node, Serializable {
             return -1;
         } else {
             for(int i = 0; i < this.subs.size(); ++i) {
-                NodeImpl n = (NodeImpl)this.subs.get(i);
+                NodeImpl n = this.subs.get(i);
                 if(n != null && n.id == this.selectedChildId) {
                     return i;
                 }

@@ -48,13 +48,13 @@ public class MessageReceiver extends BroadcastReceiver {
 				String jumpUrl = info.getJumpUrl();
 				// A notification without a jump URL, or whose extra does not parse, opens nothing.
 				if (!TextUtils.isEmpty(jumpUrl)) {
-					Intent intent0 = new Intent(context, TabRootActivity.class);
+					Intent openIntent = new Intent(context, TabRootActivity.class);
 					// The receiver context is not an Activity, so starting one from here needs
 					// FLAG_ACTIVITY_NEW_TASK.
-					intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent0.putExtra("action", "viewproduct");
-					intent0.putExtra("url", jumpUrl);
-					context.startActivity(intent0);
+					openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					openIntent.putExtra("action", "viewproduct");
+					openIntent.putExtra("url", jumpUrl);
+					context.startActivity(openIntent);
 					JeepEvent jeepEvent=new JeepEvent();
 					jeepEvent.setTag(5);
 					jeepEvent.setUrl(jumpUrl);

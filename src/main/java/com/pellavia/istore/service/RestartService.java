@@ -28,8 +28,8 @@ public class RestartService extends Service {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(PackageName);
-                startActivity(mStartActivity);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(PackageName);
+                startActivity(launchIntent);
                 RestartService.this.stopSelf();
             }
         },stopDelayed);

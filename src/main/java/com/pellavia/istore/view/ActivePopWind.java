@@ -1,6 +1,7 @@
 package com.pellavia.istore.view;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,15 +40,15 @@ public class ActivePopWind extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.active_popwin, null);
         //设置背景为透明
-       getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+       getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initView(view);
         return view;
     }
 
     private void initView(View view) {
-        mTvDismiss = (TextView) view.findViewById(R.id.tv_dismiss);
-        mTvActive = (TextView) view.findViewById(R.id.tv_post);
-        mEtActiveCode = (EditText) view.findViewById(R.id.et_active_code);
+        mTvDismiss = view.findViewById(R.id.tv_dismiss);
+        mTvActive = view.findViewById(R.id.tv_post);
+        mEtActiveCode = view.findViewById(R.id.et_active_code);
         mTvDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,6 +123,6 @@ public class ActivePopWind extends DialogFragment {
     }
 
     public interface CallBack {
-        void getPos(ListWorks pos);
+        void getPos(ListWorks works);
     }
 }

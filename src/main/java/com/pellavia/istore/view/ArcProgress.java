@@ -88,13 +88,13 @@ public class ArcProgress extends View {
 
     protected void initByAttributes(TypedArray attributes) {
         finishedStrokeColor = attributes
-                .getColor(1, default_finished_color);
+                .getColor(R.styleable.ArcProgress_arc_finished_color, default_finished_color);
         unfinishedStrokeColor = attributes
-                .getColor(5, default_unfinished_color);
-        arcAngle = attributes.getDimension(0, default_arc_angle);
-        setMax(attributes.getInt(2, default_max));
-        setProgress(attributes.getInt(3, 0));
-        strokeWidth = attributes.getDimension(4, default_stroke_width);
+                .getColor(R.styleable.ArcProgress_arc_unfinished_color, default_unfinished_color);
+        arcAngle = attributes.getDimension(R.styleable.ArcProgress_arc_angle, default_arc_angle);
+        setMax(attributes.getInt(R.styleable.ArcProgress_arc_max, default_max));
+        setProgress(attributes.getInt(R.styleable.ArcProgress_arc_progress, 0));
+        strokeWidth = attributes.getDimension(R.styleable.ArcProgress_arc_stroke_width, default_stroke_width);
     }
 
     protected void initPainters() {

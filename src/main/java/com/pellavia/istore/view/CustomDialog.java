@@ -42,9 +42,9 @@ public class CustomDialog extends Dialog {
     private void initview() {
         View view = LayoutInflater.from(mContext)
                 .inflate(R.layout.custom_dialog_layout, null);
-        final TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        TextView tvLeft = (TextView) view.findViewById(R.id.text_left);
-        TextView tvRight = (TextView) view.findViewById(R.id.text_right);
+        final TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvLeft = view.findViewById(R.id.text_left);
+        TextView tvRight = view.findViewById(R.id.text_right);
 
         setContentView(view);
         setCanceledOnTouchOutside(false);

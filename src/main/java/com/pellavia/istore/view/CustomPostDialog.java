@@ -52,10 +52,10 @@ public class CustomPostDialog extends Dialog {
     private void initview() {
         View view = LayoutInflater.from(mContext)
                 .inflate(R.layout.custom_post_dialog_layout, null);
-        final TextView textLeft = (TextView) view.findViewById(R.id.text_left);
-        TextView textRight = (TextView) view.findViewById(R.id.text_right);
-        TextView textTvFriend = (TextView) view.findViewById(R.id.tv_friend);
-        View viewView = view.findViewById(R.id.view);
+        final TextView textLeft = view.findViewById(R.id.text_left);
+        TextView textRight = view.findViewById(R.id.text_right);
+        TextView textTvFriend = view.findViewById(R.id.tv_friend);
+        View closeView = view.findViewById(R.id.view);
 
         setContentView(view);
         setCanceledOnTouchOutside(false);
@@ -87,7 +87,7 @@ public class CustomPostDialog extends Dialog {
                 dismiss();
             }
         });
-        viewView.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

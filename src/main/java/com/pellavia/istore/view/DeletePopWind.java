@@ -57,10 +57,10 @@ public class DeletePopWind extends PopupWindow {
     }
 
     private void initView(View view) {
-        mTvDismiss = (TextView) view.findViewById(R.id.tv_dismiss);
-        mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        mTvDeleteByNet = (TextView) view.findViewById(R.id.tv_deletebynet);
-        mTvDeleteBylocal = (TextView) view.findViewById(R.id.tv_delete_local);
+        mTvDismiss = view.findViewById(R.id.tv_dismiss);
+        mTvCancel = view.findViewById(R.id.tv_cancel);
+        mTvDeleteByNet = view.findViewById(R.id.tv_deletebynet);
+        mTvDeleteBylocal = view.findViewById(R.id.tv_delete_local);
         mTvDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,7 +34,7 @@ public class DownloadPopWind extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.download_pop, null);
-        mBtnCancel = (Button) conentView.findViewById(R.id.btn_cancel);
+        mBtnCancel = conentView.findViewById(R.id.btn_cancel);
         conentView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -80,7 +80,7 @@ public class DownloadPopWind extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.download_pop, null);
-        mBtnCancel = (Button) conentView.findViewById(R.id.btn_cancel);
+        mBtnCancel = conentView.findViewById(R.id.btn_cancel);
         conentView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -125,9 +125,9 @@ public class DownloadPopWind extends PopupWindow {
     private TextView mTvProgress;
     private TextView mSzProgress;
     private void initView(View view) {
-        arcProgress = ((ArcProgress) view.findViewById(R.id.arc_progress));
-        mTvProgress = ((TextView) view.findViewById(R.id.tv_progress));
-        mSzProgress = ((TextView) view.findViewById(R.id.sz_progress));
+        arcProgress = view.findViewById(R.id.arc_progress);
+        mTvProgress = view.findViewById(R.id.tv_progress);
+        mSzProgress = view.findViewById(R.id.sz_progress);
     }
 
     /**

@@ -83,12 +83,12 @@ public class ListTypePopWind extends PopupWindow implements View.OnClickListener
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.list_type_pop_wind, null);
-        mTvFinish = ((TextView) conentView.findViewById(R.id.tv_confirm));
-        mTvFirst = ((CheckedTextView) conentView.findViewById(R.id.tv_first));
-        mSecond = ((CheckedTextView) conentView.findViewById(R.id.tv_second));
-        mThrid = ((CheckedTextView) conentView.findViewById(R.id.tv_third));
-        mFourth = ((CheckedTextView) conentView.findViewById(R.id.tv_fourth));
-        mRlTabs = ((RelativeLayout) conentView.findViewById(R.id.rl_tabs));
+        mTvFinish = conentView.findViewById(R.id.tv_confirm);
+        mTvFirst = conentView.findViewById(R.id.tv_first);
+        mSecond = conentView.findViewById(R.id.tv_second);
+        mThrid = conentView.findViewById(R.id.tv_third);
+        mFourth = conentView.findViewById(R.id.tv_fourth);
+        mRlTabs = conentView.findViewById(R.id.rl_tabs);
         mTvFinish.setOnClickListener(this);
         mTvFirst.setOnClickListener(this);
         mSecond.setOnClickListener(this);
@@ -304,18 +304,18 @@ public class ListTypePopWind extends PopupWindow implements View.OnClickListener
      * Every child of mRlTabs must be a CheckedTextView, or the casts below throw.
      */
     private void setTabSelected(CheckedTextView checked) {
-        Drawable drawable = mContext.getResources().getDrawable(R.drawable.shape_nav_indicator);
-        Drawable drawable1 = mContext.getResources().getDrawable(R.drawable.shape_nav_indicator2);
+        Drawable selectedIndicator = mContext.getResources().getDrawable(R.drawable.shape_nav_indicator);
+        Drawable unselectedIndicator = mContext.getResources().getDrawable(R.drawable.shape_nav_indicator2);
         int width = Utils.dpToPx(32);
         // setCompoundDrawables draws nothing without bounds, so both indicators get 32dp by 2dp.
-        drawable.setBounds(0, 0, width, Utils.dpToPx(2));
-        drawable1.setBounds(0, 0, width, Utils.dpToPx(2));
+        selectedIndicator.setBounds(0, 0, width, Utils.dpToPx(2));
+        unselectedIndicator.setBounds(0, 0, width, Utils.dpToPx(2));
         checked.setChecked(true);
-        checked.setCompoundDrawables(null, null, null, drawable);
+        checked.setCompoundDrawables(null, null, null, selectedIndicator);
         for (int i = 0; i < mRlTabs.getChildCount(); i++) {
             if (checked.getId() != mRlTabs.getChildAt(i).getId()) {
                 ((CheckedTextView) (mRlTabs.getChildAt(i))).setChecked(false);
-                ((CheckedTextView) (mRlTabs.getChildAt(i))).setCompoundDrawables(null, null, null, drawable1);
+                ((CheckedTextView) (mRlTabs.getChildAt(i))).setCompoundDrawables(null, null, null, unselectedIndicator);
                 ((CheckedTextView) (mRlTabs.getChildAt(i))).setTextColor(mContext.getResources().getColor(R.color.gray_666));
             } else {
                 ((CheckedTextView) (mRlTabs.getChildAt(i))).setTextColor(mContext.getResources().getColor(R.color.text__title_color));
@@ -328,11 +328,11 @@ public class ListTypePopWind extends PopupWindow implements View.OnClickListener
     }
 
     public interface CallBack {
-        public void getPos(ListType hotField);
+        public void getPos(ListType type);
     }
 
     public void initView(View view) {
-        xRecyclerView = ((XRecyclerView) view.findViewById(R.id.recyview));
+        xRecyclerView = view.findViewById(R.id.recyview);
         initAdatper();
     }
 

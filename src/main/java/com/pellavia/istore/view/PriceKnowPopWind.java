@@ -40,7 +40,7 @@ public class PriceKnowPopWind extends DialogFragment{
 
 
     public interface CallBack {
-        public void getPos(ListWorks hotField);
+        public void getPos(ListWorks works);
     }
 
     @Override

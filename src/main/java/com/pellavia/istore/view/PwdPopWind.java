@@ -68,9 +68,9 @@ public class PwdPopWind extends PopupWindow {
     }
 
     private void initView(View view) {
-        mTvDismiss = (TextView) view.findViewById(R.id.tv_dismiss);
-        mTvActive = (TextView) view.findViewById(R.id.tv_post);
-        mEtActiveCode = (EditText) view.findViewById(R.id.et_active_code);
+        mTvDismiss = view.findViewById(R.id.tv_dismiss);
+        mTvActive = view.findViewById(R.id.tv_post);
+        mEtActiveCode = view.findViewById(R.id.et_active_code);
 
         mTvDismiss.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,13 +19,13 @@ import java.io.File;
 public class TBSDialog {
 	 private Context mContext;
 	    private static File rebootFile;
-	    AlertDialog.Builder dialog = null;
+	    AlertDialog.Builder builder = null;
 	    
 	    public TBSDialog(Context context) {
 	        this.mContext = context;
-	        this.dialog = new AlertDialog.Builder(mContext);
+	        this.builder = new AlertDialog.Builder(mContext);
 	       
-	        dialog.setNegativeButton("取消", new OnClickListener()
+	        builder.setNegativeButton("取消", new OnClickListener()
 	        {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which)
@@ -38,7 +38,7 @@ public class TBSDialog {
 	    
 	    public void show()
 	    {
-	        dialog.show();
+	        builder.show();
 	    }
 
 	    private void initPositiveButton()
@@ -46,8 +46,8 @@ public class TBSDialog {
 	        // The marker's presence picks which of the two actions the positive button performs.
 	        if (isReboot(mContext))
 	        {
-	            dialog.setTitle("无法打开文件, 尝试清空缓存. 需要重新登录.");
-	            dialog.setPositiveButton("清空",new OnClickListener()
+	            builder.setTitle("无法打开文件, 尝试清空缓存. 需要重新登录.");
+	            builder.setPositiveButton("清空",new OnClickListener()
 	            {
 	                @Override
 	                public void onClick(DialogInterface dialog, int which)
@@ -65,8 +65,8 @@ public class TBSDialog {
 	            });
 	        }else
 	        {
-	            dialog.setTitle("无法打开文件, 重启试试.");
-	            dialog.setPositiveButton("重启", new OnClickListener()
+	            builder.setTitle("无法打开文件, 重启试试.");
+	            builder.setPositiveButton("重启", new OnClickListener()
 	            {
 	                @Override
 	                public void onClick(DialogInterface dialog, int which)

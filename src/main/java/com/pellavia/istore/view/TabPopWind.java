@@ -61,8 +61,8 @@ public class TabPopWind extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the popup's size comes from the MATCH_PARENT calls below.
         conentView = inflater.inflate(R.layout.andswer_fragment, null);
-        addOtherList = (TextView) conentView.findViewById(R.id.tv_add_list);
-        mTvFinish = (TextView) conentView.findViewById(R.id.tv_confirm);
+        addOtherList = conentView.findViewById(R.id.tv_add_list);
+        mTvFinish = conentView.findViewById(R.id.tv_confirm);
         // 设置弹出窗体的View
         this.setContentView(conentView);
         // 设置弹出窗体的宽
@@ -125,7 +125,7 @@ public class TabPopWind extends PopupWindow {
 
     // 初始化View
     public void initView(View view) {
-        xRecyclerView = (XRecyclerView) view.findViewById(R.id.recyview);
+        xRecyclerView = view.findViewById(R.id.recyview);
         initAdatper();
     }
 

@@ -19,7 +19,7 @@ public class TipsToast extends Toast {
      * One shared instance is created with the application context of the first context passed and
      * reused afterwards, so it holds no activity; contexts passed on later calls are not used.
      */
-    private static TipsToast result;
+    private static TipsToast instance;
 
     public TipsToast(Context context) {
         super(context);
@@ -28,25 +28,25 @@ public class TipsToast extends Toast {
         setGravity(Gravity.CENTER, 0, 0);
         View view = LayoutInflater.from(context).inflate(R.layout.totaslayout,
                 null);
-        this.textView = (TextView) view.findViewById(R.id.tips_text);
+        this.textView = view.findViewById(R.id.tips_text);
         setView(view);
         setDuration(Toast.LENGTH_SHORT);
     }
 
     public static TipsToast makeText(Context context, CharSequence text) {
-        if (result == null) {
-            result = new TipsToast(context.getApplicationContext());
+        if (instance == null) {
+            instance = new TipsToast(context.getApplicationContext());
         }
-        result.setText(text);
-        return result;
+        instance.setText(text);
+        return instance;
     }
 
     public static TipsToast makeText(Context context, int text) {
-        if (result == null) {
-            result = new TipsToast(context.getApplicationContext());
+        if (instance == null) {
+            instance = new TipsToast(context.getApplicationContext());
         }
-        result.setText(text);
-        return result;
+        instance.setText(text);
+        return instance;
     }
 
     /**
@@ -54,19 +54,19 @@ public class TipsToast extends Toast {
      * constructor.
      */
     public static TipsToast makeText(Context context, CharSequence text, int duration) {
-        if (result == null) {
-            result = new TipsToast(context.getApplicationContext());
+        if (instance == null) {
+            instance = new TipsToast(context.getApplicationContext());
         }
-        result.setText(text);
-        return result;
+        instance.setText(text);
+        return instance;
     }
 
     public static TipsToast makeText(Context context, int text, int duration) {
-        if (result == null) {
-            result = new TipsToast(context.getApplicationContext());
+        if (instance == null) {
+            instance = new TipsToast(context.getApplicationContext());
         }
-        result.setText(text);
-        return result;
+        instance.setText(text);
+        return instance;
     }
 
     @Override
