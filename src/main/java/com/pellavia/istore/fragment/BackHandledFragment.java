@@ -40,14 +40,12 @@ public abstract class BackHandledFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        // Subclasses receive the fragment arguments, not the saved state, as the third parameter
-        // of initView.
         return this.initView(inflater, container, this.getArguments());
     }
 
 
 
-    public abstract View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public abstract View initView(LayoutInflater inflater, ViewGroup container, Bundle arguments);
 
 
     /**

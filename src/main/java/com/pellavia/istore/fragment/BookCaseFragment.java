@@ -130,7 +130,7 @@ public class BookCaseFragment extends BaseFragment {
 
     @Override
     public View initView( LayoutInflater inflater, ViewGroup container,
-             Bundle savedInstanceState) {
+             Bundle arguments) {
         view = inflater.inflate(R.layout.fragment_book_case, container,false);
         ButterKnife.bind(this,view);
         EventBus.getDefault().register(this);
@@ -298,22 +298,22 @@ public class BookCaseFragment extends BaseFragment {
 
         mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPos=i;
+            public void onPageSelected(int position) {
+                currentPos=position;
                 switchState();
-                if(i==2) {
+                if(position==2) {
                     ScrollEvent scrollEvent= new ScrollEvent(1);
                     EventBus.getDefault().post(scrollEvent);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

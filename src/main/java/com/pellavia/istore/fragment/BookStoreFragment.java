@@ -57,7 +57,7 @@ public class BookStoreFragment extends BaseFragment {
     }
 
     @Override
-    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle arguments) {
         mWebView = new WebView(getActivity());
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -86,10 +86,10 @@ public class BookStoreFragment extends BaseFragment {
                 }
             }
         });
-        // savedInstanceState holds the arguments: the deep link's url (action "viewproduct").
+        // The deep link's url (action "viewproduct").
         String url = null;
-        if (savedInstanceState != null) {
-            url = savedInstanceState.getString("url");
+        if (arguments != null) {
+            url = arguments.getString("url");
         }
         mWebView.loadUrl(TextUtils.isEmpty(url) ? URL.WEB_INDEX_URL : url);
         return mWebView;

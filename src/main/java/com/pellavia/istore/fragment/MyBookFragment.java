@@ -98,8 +98,7 @@ public class MyBookFragment extends BaseFragment {
     private boolean isGetList = false;
 
     /**
-     * These are view types for book cells and the load-more footer. The span lookup compares
-     * against the literal value of COMMON_TYPE.
+     * These are view types for book cells and the load-more footer.
      */
     private static final int COMMON_TYPE = 1009;
     private static final int TEXT_TYPE = 1010;
@@ -123,12 +122,12 @@ public class MyBookFragment extends BaseFragment {
 
 
     @Override
-    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle arguments) {
         View view = inflater.inflate(R.layout.fragment_my4, container, false);
         // BaseUrl is the endpoint posted to by initMyData. Index ties this instance to a tab
         // position, and every position-filtered event is compared with it.
-        BaseUrl = savedInstanceState.getString("BaseUrl");
-        PosIdx = savedInstanceState.getInt("Index");
+        BaseUrl = arguments.getString("BaseUrl");
+        PosIdx = arguments.getInt("Index");
         ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
         initView();
@@ -137,8 +136,8 @@ public class MyBookFragment extends BaseFragment {
 
 
     @Override
-    public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(isFragmentVisible_);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The list is loaded the first time the fragment becomes visible to the user. isGetList
         // stops later visibility changes from loading it again.
         if (this.getUserVisibleHint()) {
@@ -202,9 +201,9 @@ public class MyBookFragment extends BaseFragment {
                 // Products without a download record are skipped silently. The toast is shown once
                 // for each record removed, and the list reloads even when none were found.
                 for (long productid : delIds) {
-                    DownloadInfo downloadInfo2 = DbUtils.selectDownloadInfoById(productid);
-                    if (downloadInfo2 != null) {
-                        FileUtils.delFile(downloadInfo2.getLocalUrl());
+                    DownloadInfo downloadInfo = DbUtils.selectDownloadInfoById(productid);
+                    if (downloadInfo != null) {
+                        FileUtils.delFile(downloadInfo.getLocalUrl());
                         DbUtils.deleteDownloadInfo(productid);
                         showtoast("删除成功");
                     }
@@ -345,9 +344,9 @@ public class MyBookFragment extends BaseFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // 1009 is COMMON_TYPE. Book cells take one of the three spans; the footer row
-                // takes the whole span count, so it always sits on its own line under the grid.
-                if (funAdapter.getItemViewType(position) == 1009) {
+                // Book cells take one of the three spans; the footer row takes the whole span
+                // count, so it always sits on its own line under the grid.
+                if (funAdapter.getItemViewType(position) == COMMON_TYPE) {
                     return 1;
                 }
                 return layoutManager.getSpanCount();
@@ -396,13 +395,13 @@ public class MyBookFragment extends BaseFragment {
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int id1 = ((SpinnerAdapter.SpinnerItem) parent.getAdapter().getItem(position)).getId();
+                int selectedId = ((SpinnerAdapter.SpinnerItem) parent.getAdapter().getItem(position)).getId();
                 // Android reports the initial selection of position 0 when the adapter is
                 // attached. Its id 0 equals the default field value, so that first callback causes
                 // no reload. A real change resets to page 1 so the next response replaces the list
                 // rather than appending to it.
-                if (id1 != sort) {
-                    sort = id1;
+                if (selectedId != sort) {
+                    sort = selectedId;
                     pageindex = 1;
                     refresh();
                 }
@@ -417,9 +416,9 @@ public class MyBookFragment extends BaseFragment {
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int id1 = ((SpinnerAdapter.SpinnerItem) parent.getAdapter().getItem(position)).getId();
-                if (id1 != type) {
-                    type = id1;
+                int selectedId = ((SpinnerAdapter.SpinnerItem) parent.getAdapter().getItem(position)).getId();
+                if (selectedId != type) {
+                    type = selectedId;
                     pageindex = 1;
                     refresh();
                 }
@@ -434,9 +433,9 @@ public class MyBookFragment extends BaseFragment {
         modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int id1 = ((SpinnerAdapter.SpinnerItem) parent.getAdapter().getItem(position)).getId();
-                if (id1 != mode) {
-                    mode = id1;
+                int selectedId = ((SpinnerAdapter.SpinnerItem) parent.getAdapter().getItem(position)).getId();
+                if (selectedId != mode) {
+                    mode = selectedId;
                     pageindex = 1;
                     refresh();
                 }
@@ -461,8 +460,8 @@ public class MyBookFragment extends BaseFragment {
         }, 300);
     }
 
-    public void changeState(int i) {
-        CommonBookInfo m = dataList.get(i);
+    public void changeState(int position) {
+        CommonBookInfo m = dataList.get(position);
         // In selection mode a tap only toggles the checkbox. Otherwise the update mark is cleared
         // and a detail screen opens: items that cannot be downloaded (0) open the suite screen,
         // all others the single screen.
@@ -670,12 +669,10 @@ public class MyBookFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TEXT_TYPE) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.text_loadmore, parent, false);
-                RecyclerView.ViewHolder holder = new ItemTextHodler(view);
-                return holder;
+                return new ItemTextHodler(view);
             }
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_book_content, parent, false);
-            RecyclerView.ViewHolder holder = new FuncationHodler(view);
-            return holder;
+            return new FuncationHodler(view);
         }
 
         @Override

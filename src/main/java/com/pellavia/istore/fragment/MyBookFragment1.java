@@ -86,7 +86,7 @@ public class MyBookFragment1 extends BaseFragment {
     private int diyTypeId = 0;
 
     @Override
-    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle arguments) {
         View view = inflater.inflate(R.layout.fragment_my4, container, false);
         ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
@@ -189,19 +189,19 @@ public class MyBookFragment1 extends BaseFragment {
     //删除
     public void delete() {
         List<Integer> ids = new ArrayList<>();
-        final List<Long> lIids = new ArrayList<>();
+        final List<Long> productIds = new ArrayList<>();
         if (dataList.size() != 0) {
             for (CommonBookInfo bookInfo : dataList) {
                 if (bookInfo.getIsSelected() == 1) {
                     ids.add(bookInfo.getBookshelf_ID());
-                    lIids.add(bookInfo.getProduct_ID());
+                    productIds.add(bookInfo.getProduct_ID());
                 }
             }
             if (ids.size() != 0) {
-                String s = new Gson().toJson(ids);
+                String json = new Gson().toJson(ids);
                 showProgress("处理中...");
                 HashMap<String, String> params = new HashMap<>();
-                params.put("Bookshelf_ID", s);
+                params.put("Bookshelf_ID", json);
                 PostUtil.post(getActivity(), URL.DELETE_BOOK_URL, params
                         , new OkHttpClientManager.ResultCallback<String>() {
                             @Override
@@ -216,8 +216,8 @@ public class MyBookFragment1 extends BaseFragment {
                                 ResponseInfo info = JsonUtils.getJson(response, ResponseInfo.class);
                                 if (info.isSuccess()) {
                                     showtoast("删除成功");
-                                    if (lIids.size() != 0) {
-                                        for (Long id : lIids) {
+                                    if (productIds.size() != 0) {
+                                        for (Long id : productIds) {
                                             DownloadInfo downloadInfo = DbUtils.selectDownloadInfoById(id);
                                             if (downloadInfo != null) {
                                                 FileUtils.delFile(downloadInfo.getLocalUrl());
@@ -338,32 +338,32 @@ public class MyBookFragment1 extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    List<CommonBookInfo> mList = new Gson().fromJson(response, new TypeToken<ArrayList<CommonBookInfo>>() {
+                    List<CommonBookInfo> books = new Gson().fromJson(response, new TypeToken<ArrayList<CommonBookInfo>>() {
                     }.getType());
-                    if (mList != null && mList.size() != 0) {
-                        List<CommonBookInfo> t1 = new ArrayList<>();
-                        List<CommonBookInfo> t2 = new ArrayList<>();
-                        List<CommonBookInfo> t3 = new ArrayList<>();
-                        for (CommonBookInfo bookInfo : mList) {
+                    if (books != null && books.size() != 0) {
+                        List<CommonBookInfo> commonBooks = new ArrayList<>();
+                        List<CommonBookInfo> originalBooks = new ArrayList<>();
+                        List<CommonBookInfo> copyrightBooks = new ArrayList<>();
+                        for (CommonBookInfo bookInfo : books) {
                             if (bookInfo.getProductSaleType() == 0) {
-                                t1.add(bookInfo);
+                                commonBooks.add(bookInfo);
                             } else if (bookInfo.getProductSaleType()==2) {
-                                t2.add(bookInfo);
+                                originalBooks.add(bookInfo);
                             }else {
-                                t3.add(bookInfo);
+                                copyrightBooks.add(bookInfo);
                             }
                         }
                         dataList.clear();
-                        if (t1.size() != 0) {
-                            dataList.addAll(t1);
+                        if (commonBooks.size() != 0) {
+                            dataList.addAll(commonBooks);
                         }
-                        if (t2.size() != 0) {
-                            t2.add(0, new CommonBookInfo(1, "原创作品"));
-                            dataList.addAll(t2);
+                        if (originalBooks.size() != 0) {
+                            originalBooks.add(0, new CommonBookInfo(1, "原创作品"));
+                            dataList.addAll(originalBooks);
                         }
-                        if (t3.size() != 0) {
-                            t3.add(0, new CommonBookInfo(1, "著作权作品"));
-                            dataList.addAll(t3);
+                        if (copyrightBooks.size() != 0) {
+                            copyrightBooks.add(0, new CommonBookInfo(1, "著作权作品"));
+                            dataList.addAll(copyrightBooks);
                         }
 
                         changeDownloadState();
@@ -435,21 +435,19 @@ public class MyBookFragment1 extends BaseFragment {
 
             if (viewType == TITLE_TYPE) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_book2, parent, false);
-                FuncationHodler2 hodler2 = new FuncationHodler2(view);
-                return hodler2;
+                return new FuncationHodler2(view);
             }
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_book_content, parent, false);
-            FuncationHodler hodler = new FuncationHodler(view);
-            return hodler;
+            return new FuncationHodler(view);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             int type = getItemViewType(position);
-            final CommonBookInfo infoUtil = dataList.get(position);
+            final CommonBookInfo bookInfo = dataList.get(position);
             if (type == TITLE_TYPE) {
                 FuncationHodler2 hodler2 = (FuncationHodler2) holder;
-                hodler2.mTvTitle.setText(infoUtil.getTitle());
+                hodler2.mTvTitle.setText(bookInfo.getTitle());
                 Drawable drawable = getActivity().getResources().getDrawable(R.drawable.shape_title);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 hodler2.mTvTitle.setCompoundDrawables(drawable, null, null, null);
@@ -462,33 +460,33 @@ public class MyBookFragment1 extends BaseFragment {
                 ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(params1);
                 params.setMargins(10, 0, 10, 0);
                 hodler.itemView.setLayoutParams(params);
-                hodler.mTvBookName.setText(infoUtil.getProductName());
+                hodler.mTvBookName.setText(bookInfo.getProductName());
                 hodler.mTvBookName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = URL.BOOK_DETAIL_URL + infoUtil.getProduct_ID();
+                        String url = URL.BOOK_DETAIL_URL + bookInfo.getProduct_ID();
                         EventBus.getDefault().post(new UrlJeepEvent(url, 0));
                     }
                 });
                 //-----------------------判断小圆点-----------------------
-                if (infoUtil.getIsShowSelect() == 1) {
+                if (bookInfo.getIsShowSelect() == 1) {
                     hodler.chSelect.setVisibility(View.VISIBLE);
                 } else {
                     hodler.chSelect.setVisibility(View.GONE);
                 }
-                if (infoUtil.getIsSelected() == 1) {
+                if (bookInfo.getIsSelected() == 1) {
                     hodler.chSelect.setChecked(true);
                 } else {
                     hodler.chSelect.setChecked(false);
                 }
-                if (infoUtil.getIsDownload() == 1) {
+                if (bookInfo.getIsDownload() == 1) {
                     hodler.iv_no_download.setVisibility(View.GONE);
                 } else {
                     hodler.iv_no_download.setVisibility(View.VISIBLE);
                 }
                 //--------------------判断图片---------------------------
-                if (!TextUtils.isEmpty(infoUtil.getProductCover())) {
-                    Glide.with(getActivity()).load(infoUtil.getProductCover()).into(hodler.mIvPre);
+                if (!TextUtils.isEmpty(bookInfo.getProductCover())) {
+                    Glide.with(getActivity()).load(bookInfo.getProductCover()).into(hodler.mIvPre);
                 } else {
                     hodler.mIvPre.setImageDrawable(getResources().getDrawable(R.drawable.nopic));
                 }

@@ -22,9 +22,9 @@ public class MyBookFragment1_ViewBinding implements Unbinder {
     @UiThread
     public MyBookFragment1_ViewBinding(MyBookFragment1 myBookFragment1, View view) {
         this.target = myBookFragment1;
-        myBookFragment1.mRecyviewMain = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recy, "field 'mRecyviewMain'", RecyclerView.class);
-        myBookFragment1.mRlParent = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rl_parent, "field 'mRlParent'", RelativeLayout.class);
-        myBookFragment1.refreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(view, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        myBookFragment1.mRecyviewMain = Utils.findRequiredViewAsType(view, R.id.recy, "field 'mRecyviewMain'", RecyclerView.class);
+        myBookFragment1.mRlParent = Utils.findRequiredViewAsType(view, R.id.rl_parent, "field 'mRlParent'", RelativeLayout.class);
+        myBookFragment1.refreshLayout = Utils.findRequiredViewAsType(view, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

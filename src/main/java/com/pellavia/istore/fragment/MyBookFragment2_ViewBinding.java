@@ -22,9 +22,9 @@ public class MyBookFragment2_ViewBinding implements Unbinder {
     @UiThread
     public MyBookFragment2_ViewBinding(MyBookFragment2 myBookFragment2, View view) {
         this.target = myBookFragment2;
-        myBookFragment2.mRecyviewMain = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recy, "field 'mRecyviewMain'", RecyclerView.class);
-        myBookFragment2.mRlParent = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rl_parent, "field 'mRlParent'", RelativeLayout.class);
-        myBookFragment2.refreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(view, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        myBookFragment2.mRecyviewMain = Utils.findRequiredViewAsType(view, R.id.recy, "field 'mRecyviewMain'", RecyclerView.class);
+        myBookFragment2.mRlParent = Utils.findRequiredViewAsType(view, R.id.rl_parent, "field 'mRlParent'", RelativeLayout.class);
+        myBookFragment2.refreshLayout = Utils.findRequiredViewAsType(view, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -22,10 +22,10 @@ public class MyBookFragment3$FuncationHodler_ViewBinding implements Unbinder {
     @UiThread
     public MyBookFragment3$FuncationHodler_ViewBinding(MyBookFragment3.FuncationHodler funcationHodler, View view) {
         this.target = funcationHodler;
-        funcationHodler.mIvPre = (ImageView) Utils.findRequiredViewAsType(view, R.id.iv_pre_img, "field 'mIvPre'", ImageView.class);
-        funcationHodler.iv_no_download = (TextView) Utils.findRequiredViewAsType(view, R.id.iv_no_download, "field 'iv_no_download'", TextView.class);
-        funcationHodler.mTvBookName = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_book_name, "field 'mTvBookName'", TextView.class);
-        funcationHodler.chSelect = (CheckedTextView) Utils.findRequiredViewAsType(view, R.id.ch_select, "field 'chSelect'", CheckedTextView.class);
+        funcationHodler.mIvPre = Utils.findRequiredViewAsType(view, R.id.iv_pre_img, "field 'mIvPre'", ImageView.class);
+        funcationHodler.iv_no_download = Utils.findRequiredViewAsType(view, R.id.iv_no_download, "field 'iv_no_download'", TextView.class);
+        funcationHodler.mTvBookName = Utils.findRequiredViewAsType(view, R.id.tv_book_name, "field 'mTvBookName'", TextView.class);
+        funcationHodler.chSelect = Utils.findRequiredViewAsType(view, R.id.ch_select, "field 'chSelect'", CheckedTextView.class);
     }
 
     @Override

@@ -68,21 +68,21 @@ public class MyBookFragment3 extends BaseFragment {
 
 
     @Override
-    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle arguments) {
 
-        View inflate = inflater.inflate(R.layout.fragment_my3, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_my3, container, false);
+        ButterKnife.bind(this, view);
         // EventBus rejects registering the same subscriber twice. This must stay paired with the
         // unregister in onDestroyView, as the pager rebuilds this view.
         EventBus.getDefault().register(this);
-        if (savedInstanceState != null) {
-            pathString = savedInstanceState.getString("pathString");
+        if (arguments != null) {
+            pathString = arguments.getString("pathString");
         }
         importFile();
         // Must run before initData(), which uses funAdapter and refreshLayout.
         initView();
         initData();
-        return inflate;
+        return view;
     }
 
     /**
@@ -163,21 +163,21 @@ public class MyBookFragment3 extends BaseFragment {
 
     /**
      * Removes every selected work from the list. If it still has a database row, its src_url file
-     * and its row are deleted too. j counts removals, so the success toast and CancelEvent fire
-     * only when at least one work was selected.
+     * and its row are deleted too. removedCount counts removals, so the success toast and
+     * CancelEvent fire only when at least one work was selected.
      */
     private void delete() {
         if (dataList.size() == 0) {
             return;
         }
-        int j = 0;
+        int removedCount = 0;
         // Iterator.remove is used because removing inside a for-each over dataList would throw
         // ConcurrentModificationException.
         Iterator<Works> iterator = dataList.iterator();
         while (iterator.hasNext()) {
             Works works = iterator.next();
             if (works.getIsSelected() == 1) {
-                j++;
+                removedCount++;
                 if (DbUtils.selectWorksById(works.getWorks_id()) != null) {
                     FileUtils.delFile(works.getSrc_url());
                     DbUtils.deleteWorksById(works.getWorks_id());
@@ -185,7 +185,7 @@ public class MyBookFragment3 extends BaseFragment {
                 iterator.remove();
             }
         }
-        if (j > 0) {
+        if (removedCount > 0) {
             funAdapter.notifyDataSetChanged();
             showtoast("删除成功");
             EventBus.getDefault().post(new CancelEvent(true));
@@ -462,8 +462,8 @@ public class MyBookFragment3 extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_book_content, parent, false);
-            return new FuncationHodler(inflate);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_book_content, parent, false);
+            return new FuncationHodler(view);
         }
 
         @Override
