@@ -257,15 +257,15 @@ public class FriendsActivity extends BaseActivity {
 
     /**
      * Returns the selected ids joined by "^" under "friendsId", the same form customeInfo is split
-     * on. No selection gives "". -1 is RESULT_OK.
+     * on. No selection gives "".
      */
     private void addFriends() {
         String friendsId = "";
         List<String> selectFriends = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
-            FriendInfo json = dataList.get(i);
-            if (json.getIsSelect() == 1) {
-                selectFriends.add("" + json.getMemberRef_Id());
+            FriendInfo friend = dataList.get(i);
+            if (friend.getIsSelect() == 1) {
+                selectFriends.add("" + friend.getMemberRef_Id());
             }
         }
         for (int i = 0; i < selectFriends.size(); i++) {
@@ -278,7 +278,7 @@ public class FriendsActivity extends BaseActivity {
 
         Intent intent = new Intent();
         intent.putExtra("friendsId", friendsId);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
 
     }

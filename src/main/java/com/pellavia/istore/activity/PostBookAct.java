@@ -141,10 +141,10 @@ public class PostBookAct extends BaseActivity {
     EditText etBookPrice2;
     @BindView(R.id.tv_post_book)
     TextView tvPostBook;
-    private TabPopWind popWind = null;
-    private ListTypePopWind popWind2 = null;
+    private TabPopWind packagePopWind = null;
+    private ListTypePopWind typePopWind = null;
     private CustomDialog comfirmDialog;
-    private ListType listTypes;
+    private ListType selectedListType;
     private BookType typebook;
     private String IsPeriodicals = "0";
     private String IncomeMoney;
@@ -201,25 +201,25 @@ public class PostBookAct extends BaseActivity {
                 if (isChecked) {
                     mRlShare.setVisibility(View.VISIBLE);
                     String bookPrice = etBookPrice.getText().toString();
-                    String shareBtn = mEtShareNum.getText().toString();
-                    double v = (ParseUtils.parseDouble(bookPrice) +
-                            ParseUtils.parseDouble(shareBtn)) * 130.0;
-                    v = Math.round(v);
-                    v = v / 100;
-                    if (v == 0) {
+                    String shareAmount = mEtShareNum.getText().toString();
+                    double price = (ParseUtils.parseDouble(bookPrice) +
+                            ParseUtils.parseDouble(shareAmount)) * 130.0;
+                    price = Math.round(price);
+                    price = price / 100;
+                    if (price == 0) {
                         etBookPrice2.setText("");
                     } else {
-                        etBookPrice2.setText(v + "");
+                        etBookPrice2.setText(price + "");
                     }
 
                 } else {
-                    double v = ParseUtils.parseDouble(etBookPrice.getText().toString()) * 130.0;
-                    v = Math.round(v);
-                    v = v / 100;
-                    if (v == 0) {
+                    double price = ParseUtils.parseDouble(etBookPrice.getText().toString()) * 130.0;
+                    price = Math.round(price);
+                    price = price / 100;
+                    if (price == 0) {
                         etBookPrice2.setText("");
                     } else {
-                        etBookPrice2.setText(v + "");
+                        etBookPrice2.setText(price + "");
                     }
 
                     mRlShare.setVisibility(View.GONE);
@@ -287,21 +287,21 @@ public class PostBookAct extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String mbookPrice = etBookPrice.getText().toString();
-                String shareBtn = "";
+                String bookPrice = etBookPrice.getText().toString();
+                String shareAmount = "";
                 if (mSbShare.isChecked()) {
-                    shareBtn = mEtShareNum.getText().toString();
+                    shareAmount = mEtShareNum.getText().toString();
                 }else {
-                    shareBtn="";
+                    shareAmount="";
                 }
-                double v = (ParseUtils.parseDouble(mbookPrice) +
-                        ParseUtils.parseDouble(shareBtn)) * 130.0;
-                v = Math.round(v);
-                v = v / 100;
-                if (v == 0) {
+                double price = (ParseUtils.parseDouble(bookPrice) +
+                        ParseUtils.parseDouble(shareAmount)) * 130.0;
+                price = Math.round(price);
+                price = price / 100;
+                if (price == 0) {
                     etBookPrice2.setText("");
                 } else {
-                    etBookPrice2.setText(v + "");
+                    etBookPrice2.setText(price + "");
                 }
             }
         });
@@ -318,16 +318,16 @@ public class PostBookAct extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String mbookPrice = etBookPrice.getText().toString();
-                String shareBtn = mEtShareNum.getText().toString();
-                double v = (ParseUtils.parseDouble(mbookPrice) +
-                        ParseUtils.parseDouble(shareBtn)) * 130.0;
-                v = Math.round(v);
-                v = v / 100;
-                if (v == 0) {
+                String bookPrice = etBookPrice.getText().toString();
+                String shareAmount = mEtShareNum.getText().toString();
+                double price = (ParseUtils.parseDouble(bookPrice) +
+                        ParseUtils.parseDouble(shareAmount)) * 130.0;
+                price = Math.round(price);
+                price = price / 100;
+                if (price == 0) {
                     etBookPrice2.setText("");
                 } else {
-                    etBookPrice2.setText(v + "");
+                    etBookPrice2.setText(price + "");
                 }
             }
         });
@@ -386,36 +386,36 @@ public class PostBookAct extends BaseActivity {
         createLoadingDialog("加密中....");
         try {
             final String inSrcFile = (String) mTvBook.getTag();
-            String obj = (String) mTvPreBook.getTag();
-            int mSaleType = 0;
+            String previewPath = (String) mTvPreBook.getTag();
+            int saleType = 0;
             if (chCommon.isChecked()) {
-                mSaleType = 0;
+                saleType = 0;
             } else if (chOriginal.isChecked()) {
-                mSaleType = 1;
+                saleType = 1;
             } else {
-                mSaleType = 2;
+                saleType = 2;
             }
             int workType = 1;
             if (switchList.isChecked()) {
                 workType = 2;
             }
             String outFileDir = PwdUtils.getSDPath();
-            String inPreviewFile = TextUtils.isEmpty(obj) ? "" : obj;
+            String inPreviewFile = TextUtils.isEmpty(previewPath) ? "" : previewPath;
             if (TextUtils.isEmpty(imgPath)) {
                 imgPath = "";
             }
-            final int finalMSaleType1 = mSaleType;
-            final int finalWorkType1 = workType;
+            final int finalSaleType = saleType;
+            final int finalWorkType = workType;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    HashMap map = (HashMap) PwdUtils.postEcryption(inSrcFile, inPreviewFile,
-                            imgPath, outFileDir, finalWorkType1, bookName,
-                            -1, -1, finalMSaleType1);
+                    HashMap<String, String> map = PwdUtils.postEcryption(inSrcFile, inPreviewFile,
+                            imgPath, outFileDir, finalWorkType, bookName,
+                            -1, -1, finalSaleType);
                     if (map != null) {
-                        String resultcode = (String) map.get("resultcode");
+                        String resultcode = map.get("resultcode");
                         if (!TextUtils.isEmpty(resultcode) && "0".equals(resultcode)) {
-                            String outSrcFile = (String) map.get("outSrcFile");
+                            String outSrcFile = map.get("outSrcFile");
                             postDataByNet(outSrcFile);
                         } else {
                             runOnUiThread(new Runnable() {
@@ -513,9 +513,9 @@ public class PostBookAct extends BaseActivity {
         PostUtil.upLoadFile(this, URL.ADD_BOOK_URL, params, new ProgressListener() {
             @Override
             public void onProgress(long progress, long total, boolean done) {
-                int i = (int) ((progress * 100) / total);
+                int percent = (int) ((progress * 100) / total);
                 if (downloadPopWind != null) {
-                    downloadPopWind.setProgress(i, total, progress);
+                    downloadPopWind.setProgress(percent, total, progress);
                 }
             }
 
@@ -529,9 +529,9 @@ public class PostBookAct extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.body().string();
-                Log.e("response", s);
-                ResponseInfo json = JsonUtils.getJson(s, ResponseInfo.class);
+                String body = response.body().string();
+                Log.e("response", body);
+                ResponseInfo json = JsonUtils.getJson(body, ResponseInfo.class);
                 if (json != null) {
                     if (json.isSuccess()) {
                         if (downloadPopWind != null) {
@@ -590,8 +590,8 @@ public class PostBookAct extends BaseActivity {
         }
         if (switchList.isChecked()) {
             IsPeriodicals = "1";
-            String text5 = tvAddPackage.getText().toString();
-            if ("选择套餐".equals(text5)) {
+            String packageText = tvAddPackage.getText().toString();
+            if ("选择套餐".equals(packageText)) {
                 showtoast("请选择套餐");
                 return false;
             } else {
@@ -610,7 +610,7 @@ public class PostBookAct extends BaseActivity {
                 showtoast("请选择作品类型");
                 return false;
             }
-            String value = listTypes.getValue();
+            String value = selectedListType.getValue();
             String[] split = value.split("-");
             typebook = new BookType();
             if (split.length == 1) {
@@ -774,13 +774,13 @@ public class PostBookAct extends BaseActivity {
                     mSbShare.setChecked(false);
                     mRlShare.setVisibility(View.GONE);
                     mEtShareNum.setText("");
-                    double v = ParseUtils.parseDouble(etBookPrice.getText().toString()) * 130.0;
-                    v = Math.round(v);
-                    v = v / 100;
-                    if (v == 0) {
+                    double price = ParseUtils.parseDouble(etBookPrice.getText().toString()) * 130.0;
+                    price = Math.round(price);
+                    price = price / 100;
+                    if (price == 0) {
                         etBookPrice2.setText("");
                     } else {
-                        etBookPrice2.setText(v + "");
+                        etBookPrice2.setText(price + "");
                     }
 
                 }
@@ -790,8 +790,8 @@ public class PostBookAct extends BaseActivity {
 
     public void getBookType() {
         HashMap<String, String> maps = new HashMap<>();
-        String string = URL.GET_BOOK_TYPE_URL + "?parentID=0";
-        PostUtil.post(this, string, maps, new OkHttpClientManager.ResultCallback<String>() {
+        String url = URL.GET_BOOK_TYPE_URL + "?parentID=0";
+        PostUtil.post(this, url, maps, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
@@ -802,19 +802,18 @@ public class PostBookAct extends BaseActivity {
                 try {
                     List<ListType> typeList = new Gson().fromJson(response, new TypeToken<ArrayList<ListType>>() {
                     }.getType());
-                    popWind2 = new ListTypePopWind(PostBookAct.this, typeList);
-                    popWind2.setCallBack(new ListTypePopWind.CallBack() {
+                    typePopWind = new ListTypePopWind(PostBookAct.this, typeList);
+                    typePopWind.setCallBack(new ListTypePopWind.CallBack() {
                         @Override
                         public void getPos(ListType type) {
                             tvBookType.setText(type.getText());
-                            listTypes = type;
+                            selectedListType = type;
                         }
                     });
-                    popWind2.showAtLocation(mRlparent, Gravity.CENTER, 0, 0);
+                    typePopWind.showAtLocation(mRlparent, Gravity.CENTER, 0, 0);
                 } catch (Exception e) {
                     if (response != null) {
-                        boolean xss = PostUtil.isReLogin(response);
-                        if (xss) {
+                        if (PostUtil.isReLogin(response)) {
                             JeepWeb jeepWeb = new JeepWeb();
                             jeepWeb.setJeepWeb(true);
                             EventBus.getDefault().post(jeepWeb);
@@ -831,8 +830,7 @@ public class PostBookAct extends BaseActivity {
 
     public void getListBook() {
         HashMap<String, String> maps = new HashMap<>();
-        String string = URL.SELECT_LIST_URL;
-        PostUtil.post(this, string, maps, new OkHttpClientManager.ResultCallback<String>() {
+        PostUtil.post(this, URL.SELECT_LIST_URL, maps, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
@@ -844,8 +842,8 @@ public class PostBookAct extends BaseActivity {
                     List<ListWorks> listBook = new Gson().fromJson(response,
                             new TypeToken<ArrayList<ListWorks>>() {
                             }.getType());
-                    popWind = new TabPopWind(PostBookAct.this, listBook);
-                    popWind.setCallBack(new TabPopWind.CallBack() {
+                    packagePopWind = new TabPopWind(PostBookAct.this, listBook);
+                    packagePopWind.setCallBack(new TabPopWind.CallBack() {
                         @Override
                         public void getPos(ListWorks works) {
                             if (works != null) {
@@ -857,11 +855,10 @@ public class PostBookAct extends BaseActivity {
                             }
                         }
                     });
-                    popWind.showAtLocation(mRlparent, Gravity.CENTER, 0, 0);
+                    packagePopWind.showAtLocation(mRlparent, Gravity.CENTER, 0, 0);
                 } catch (Exception e) {
                     if (response != null) {
-                        boolean xss = PostUtil.isReLogin(response);
-                        if (xss) {
+                        if (PostUtil.isReLogin(response)) {
                             JeepWeb jeepWeb = new JeepWeb();
                             jeepWeb.setJeepWeb(true);
                             EventBus.getDefault().post(jeepWeb);
@@ -933,21 +930,21 @@ public class PostBookAct extends BaseActivity {
                         Uri uri = data.getData();
                         String filePath = FindFileUtils.getFilePath(uri);
                         String[] split = filePath.split("/");
-                        String s = split[split.length - 1];
-                        mTvBook.setText(s);
-                        String[] split1 = s.split("\\.");
+                        String fileName = split[split.length - 1];
+                        mTvBook.setText(fileName);
+                        String[] nameParts = fileName.split("\\.");
                         // 去掉扩展名作为作品名称，没有扩展名时保留全名
-                        int length = s.contains(".") ? split1[split1.length - 1].length() + 1 : 0;
-                        etBookName.setText(s.substring(0, s.length() - length));
+                        int extensionLength = fileName.contains(".") ? nameParts[nameParts.length - 1].length() + 1 : 0;
+                        etBookName.setText(fileName.substring(0, fileName.length() - extensionLength));
                         mTvBook.setTag(filePath);
                         break;
                     case PRE_BOOK_CODE:
-                        Uri uri2 = data.getData();
-                        String filePath2 = FindFileUtils.getFilePath(uri2);
-                        String[] split2 = filePath2.split("/");
-                        String s2 = split2[split2.length - 1];
-                        mTvPreBook.setText(s2);
-                        mTvPreBook.setTag(filePath2);
+                        Uri preUri = data.getData();
+                        String preFilePath = FindFileUtils.getFilePath(preUri);
+                        String[] prePathParts = preFilePath.split("/");
+                        String preFileName = prePathParts[prePathParts.length - 1];
+                        mTvPreBook.setText(preFileName);
+                        mTvPreBook.setTag(preFilePath);
                         break;
                 }
             }
@@ -958,12 +955,12 @@ public class PostBookAct extends BaseActivity {
 
         String path = Environment.getExternalStorageDirectory() + "/selectImg";
 
-        File path1 = new File(path);
+        File dir = new File(path);
 
-        if (path1.exists()) {
+        if (dir.exists()) {
             return path;
         }
-        path1.mkdirs();
+        dir.mkdirs();
         return path;
     }
 
@@ -971,8 +968,8 @@ public class PostBookAct extends BaseActivity {
     public void createLoadingDialog(String msg) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View v = inflater.inflate(R.layout.dialog_loading, null);// 得到加载view
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_loading_view);// 加载布局
-        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
+        LinearLayout layout = v.findViewById(R.id.dialog_loading_view);// 加载布局
+        TextView tipTextView = v.findViewById(R.id.tipTextView);// 提示文字
 
         tipTextView.setText(msg);// 设置加载信息
 
@@ -1003,13 +1000,13 @@ public class PostBookAct extends BaseActivity {
             downloadPopWind.dismiss();
             downloadPopWind = null;
         }
-        if (popWind != null) {
-            popWind.dismiss();
-            popWind = null;
+        if (packagePopWind != null) {
+            packagePopWind.dismiss();
+            packagePopWind = null;
         }
-        if (popWind2 != null) {
-            popWind2.dismiss();
-            popWind2 = null;
+        if (typePopWind != null) {
+            typePopWind.dismiss();
+            typePopWind = null;
         }
         if (priceKnowPopWind != null) {
             priceKnowPopWind.dismiss();

@@ -123,7 +123,7 @@ public class SeeTheAssistantAct extends BaseActivity {
     }
 
     private void initLimit() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(SeeTheAssistantAct.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SET_DEBUG_APP,
                     Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS}, 123);
@@ -301,9 +301,9 @@ public class SeeTheAssistantAct extends BaseActivity {
         maps.put("SaveUrl", new File(outSrcFile));
         PostUtil.upLoadFile(this,URL.UPLOAD_SEE_ASSITANT_URL, maps, new ProgressListener() {
             @Override
-            public void onProgress(long totalBytes, long remainingBytes, boolean done) {
-                int progress = (int) (100 * totalBytes / remainingBytes);
-                downloadPopWind.setProgress(progress, remainingBytes,totalBytes);
+            public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                int progress = (int) (100 * bytesWritten / contentLength);
+                downloadPopWind.setProgress(progress, contentLength,bytesWritten);
             }
 
             @Override
@@ -321,9 +321,9 @@ public class SeeTheAssistantAct extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e("result", result);
-                final ResponseInfo jsonVB = JsonUtils.getJson(result, ResponseInfo.class);
-                if (jsonVB != null){
-                    if (jsonVB.isSuccess()) {
+                final ResponseInfo responseInfo = JsonUtils.getJson(result, ResponseInfo.class);
+                if (responseInfo != null){
+                    if (responseInfo.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -332,7 +332,7 @@ public class SeeTheAssistantAct extends BaseActivity {
                                 mTvPostBook.setBackgroundColor(getResources().getColor(R.color.border_color));
                                 mTvMakeBook.setEnabled(true);
                                 mTvMakeBook.setBackgroundColor(getResources().getColor(R.color.custom_red));
-                                shareUrl = URL.BASE_WEB_URL+jsonVB.getData();
+                                shareUrl = URL.BASE_WEB_URL+responseInfo.getData();
                                 downloadPopWind.dismiss();
                             }
                         });
@@ -340,7 +340,7 @@ public class SeeTheAssistantAct extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showtoast(jsonVB.getMessage());
+                                showtoast(responseInfo.getMessage());
                                 downloadPopWind.dismiss();
                             }
                         });
@@ -499,8 +499,7 @@ public class SeeTheAssistantAct extends BaseActivity {
                 break;
             case R.id.tv_post_book:
                 if (TextUtils.isEmpty(shareUrl)) {
-                    boolean check = checkData();
-                    if (check) {
+                    if (checkData()) {
                         checkIsPost();
                     }
                 } else {
@@ -602,17 +601,16 @@ public class SeeTheAssistantAct extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case SOURCE_BOOK_CODE:
-                    String photoPath = FindFileUtils.getFilePath(data.getData());
-                    String[] split = photoPath.split("/");
+                    String filePath = FindFileUtils.getFilePath(data.getData());
+                    String[] split = filePath.split("/");
                     String fineName = split[split.length - 1];//xxxxx.png
                     mTvBook.setText(fineName);
                     String[] newSplit = fineName.split("\\.");
-                    String swag = newSplit[newSplit.length - 1];
+                    String extension = newSplit[newSplit.length - 1];
                     // 无扩展名时保留完整文件名
-                    int lengrh = fineName.contains(".") ? swag.length() + 1 : 0;
-                    String substring = fineName.substring(0, fineName.length() - lengrh);
-                    mEtBookName.setText(substring);
-                    mTvBook.setTag(photoPath);
+                    int extensionLength = fineName.contains(".") ? extension.length() + 1 : 0;
+                    mEtBookName.setText(fineName.substring(0, fineName.length() - extensionLength));
+                    mTvBook.setTag(filePath);
                     break;
                 case FRIENDSID_CODE:
                     customeInfo = data.getStringExtra("friendsId");
@@ -621,15 +619,15 @@ public class SeeTheAssistantAct extends BaseActivity {
                         customeInfo = "";
                     } else {
                        String[] ids = customeInfo.split("\\^");
-                       String gussName="";
+                       String friendIdsText="";
                        for (int i = 0; i <ids.length; i++) {
                            if (i!=ids.length-1){
-                               gussName = gussName+ids[i]+";";
+                               friendIdsText = friendIdsText+ids[i]+";";
                            }else {
-                               gussName = gussName+ids[i];
+                               friendIdsText = friendIdsText+ids[i];
                            }
                        }
-                       mTvSelectFriends.setText(gussName);
+                       mTvSelectFriends.setText(friendIdsText);
                        String member_id = SpUtils.getMember_ID(this);
                        if (!TextUtils.isEmpty(member_id)){
                            customeInfo += "^"+member_id;
