@@ -138,7 +138,7 @@ public class FileDisplayActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(filePath)) {
             setFilePath(filePath);
         }
-        leftbtn= (RelativeLayout) findViewById(R.id.leftbtn);
+        leftbtn= findViewById(R.id.leftbtn);
         leftbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class FileDisplayActivity extends AppCompatActivity {
             }
         });
 
-        mSuperFileView = (SuperFileView) findViewById(R.id.mSuperFileView);
+        mSuperFileView = findViewById(R.id.mSuperFileView);
         // The view calls back when it needs the file, so the path must already be set by then.
         mSuperFileView.setOnGetFilePathListener(new SuperFileView.OnGetFilePathListener() {
             @Override
@@ -196,9 +196,9 @@ public class FileDisplayActivity extends AppCompatActivity {
         // logged. Every callback here only logs.
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成的回调
-                Log.i("QbSdk", " 内核加载 "+arg0);
+                Log.i("QbSdk", " 内核加载 "+isX5Core);
                 Log.i("QbSdk", "onViewInitFinished---是否可以加载X5内核: "+QbSdk.canLoadX5(context));
             }
 
@@ -223,8 +223,8 @@ public class FileDisplayActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                Log.i("QbSdk", "onDownloadProgress -->下载X5内核进度："+i);
+            public void onDownloadProgress(int progress) {
+                Log.i("QbSdk", "onDownloadProgress -->下载X5内核进度："+progress);
                 Log.i("QbSdk", "onDownloadProgress---是否可以加载X5内核: "+QbSdk.canLoadX5(context));
             }
         });
@@ -383,14 +383,12 @@ public class FileDisplayActivity extends AppCompatActivity {
      * All downloads share the "007" folder under the app cache dir; the url is not used.
      */
     private File getCacheDir(String url) {
-        File file = new File(getCacheDir(), "007");
-        return file;
+        return new File(getCacheDir(), "007");
     }
 
     private File getCacheFile(String url) {
 
-        File file = new File(getCacheDir(url), getFileName(url));
-        return file;
+        return new File(getCacheDir(url), getFileName(url));
     }
 
     /**
@@ -405,18 +403,18 @@ public class FileDisplayActivity extends AppCompatActivity {
      * Returns the text after the last dot ("a.b.pdf" → "pdf"). Null, empty or dot-free input gives
      * "", and the file name then ends in ".".
      */
-    private String getFileType(String paramString) {
-        String str = "";
+    private String getFileType(String url) {
+        String extension = "";
 
-        if (TextUtils.isEmpty(paramString)) {
-            return str;
+        if (TextUtils.isEmpty(url)) {
+            return extension;
         }
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) {
-            return str;
+        int dotIndex = url.lastIndexOf('.');
+        if (dotIndex <= -1) {
+            return extension;
         }
-        str = paramString.substring(i + 1);
-        return str;
+        extension = url.substring(dotIndex + 1);
+        return extension;
     }
 
     /**
@@ -426,8 +424,7 @@ public class FileDisplayActivity extends AppCompatActivity {
     public void finish() {
 
         //文件关闭前删除全部解压缩文件
-        String mDir= PwdUtils.geNoPwdSDPath(this);
-        FileUtils.delteFiles(mDir);
+        FileUtils.delteFiles(PwdUtils.geNoPwdSDPath(this));
         super.finish();
     }
 }

@@ -365,8 +365,7 @@ public class SingleDetailActivity extends BaseActivity {
                 showtoast("不支持此文件格式");
             }
         } else {
-            String url=commonBookInfo.getSaveUrl();
-            download(commonBookInfo,url);
+            download(commonBookInfo, commonBookInfo.getSaveUrl());
         }
         // Runs after either branch. A download finishes later and notifies again on its own
         // success.

@@ -95,15 +95,15 @@ public class SplashActivity extends Activity {
         WebView webView = window.findViewById(R.id.webview);
         TextView cancel = window.findViewById(R.id.tv_cancel);
         TextView submit = window.findViewById(R.id.tv_agree);
-        LinearLayout ll1 = window.findViewById(R.id.tv_1);
+        LinearLayout webViewContainer = window.findViewById(R.id.tv_1);
 
         Rect rect = new Rect();
         getWindowManager().getDefaultDisplay().getRectSize(rect);
 
-        ViewGroup.LayoutParams params = ll1.getLayoutParams();
+        ViewGroup.LayoutParams params = webViewContainer.getLayoutParams();
         // One third of the display height; for example, a 1920 px display gives 640.
         params.height = rect.bottom / 3;
-        ll1.setLayoutParams(params);
+        webViewContainer.setLayoutParams(params);
 
 
         webView.loadUrl("file:///android_asset/web/index.html");

@@ -38,6 +38,7 @@ import com.pellavia.istore.activity.base.BaseActivity;
 import com.pellavia.istore.activity.base.ReSpinner;
 import com.pellavia.istore.adapter.GroupAdapter;
 import com.pellavia.istore.callback.IDialogInterface;
+import com.pellavia.istore.constant.REQUESTCODE;
 import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.DownloadInfo;
 import com.pellavia.istore.mode.ResponseInfo;
@@ -107,7 +108,7 @@ public class SuitDetailActivity extends BaseActivity {
     private int totalPage = 0;
     private int totalCount = 0;
     private int pageindex = 1;
-    private int defaultOrder = 0;
+    private int sortOrder = 0;
     MultiLevelPickerWindow<NodeImpl> picker;
 
     private BookAdapter bookAdapter;
@@ -145,16 +146,16 @@ public class SuitDetailActivity extends BaseActivity {
             case R.id.btn_order:
                 LinearLayoutManager mLayout = (LinearLayoutManager) mRecyviewList.getLayoutManager();
                 mLayout.scrollToPositionWithOffset(0, 0);
-                if (defaultOrder == 0) {
+                if (sortOrder == 0) {
                     orderAsc.setVisibility(View.GONE);
                     orderDesc.setVisibility(View.VISIBLE);
-                    defaultOrder = 1;
+                    sortOrder = 1;
                     pageindex = 1;
                     initProductList();
                 } else {
                     orderAsc.setVisibility(View.VISIBLE);
                     orderDesc.setVisibility(View.GONE);
-                    defaultOrder = 0;
+                    sortOrder = 0;
                     pageindex = 1;
                     initProductList();
                 }
@@ -210,7 +211,7 @@ public class SuitDetailActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Only a stop with the load-more row in view fetches the next page.
-                if (newState == 0 && sortLayout.findLastVisibleItemPosition() == itemAdapter.getItemCount() - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && sortLayout.findLastVisibleItemPosition() == itemAdapter.getItemCount() - 1) {
                     if (!itemAdapter.isLoadAll()) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -228,9 +229,9 @@ public class SuitDetailActivity extends BaseActivity {
         groupSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ListBookInfo.ProductGroup nodeImpl = (ListBookInfo.ProductGroup) parent.getAdapter().getItem(position);
-                if(nodeImpl.getGroupID()>0){
-                    GroupAry = nodeImpl.getGroupAry() + "/" + nodeImpl.getGroupID();
+                ListBookInfo.ProductGroup group = (ListBookInfo.ProductGroup) parent.getAdapter().getItem(position);
+                if(group.getGroupID()>0){
+                    GroupAry = group.getGroupAry() + "/" + group.getGroupID();
                 }else{
                     GroupAry = "";
                 }
@@ -376,8 +377,8 @@ public class SuitDetailActivity extends BaseActivity {
                         Log.i("groupList", response);
                         try {
                             Gson gson = new Gson();
-                            NodeImpl obj = gson.fromJson(response, NodeImpl.class);
-                            picker.updateData(obj);
+                            NodeImpl groupTree = gson.fromJson(response, NodeImpl.class);
+                            picker.updateData(groupTree);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -394,7 +395,7 @@ public class SuitDetailActivity extends BaseActivity {
         params.put("product_ID", String.valueOf(Product_ID));
         params.put("keyword", keyword);
         params.put("groupary", GroupAry);
-        params.put("sort", String.valueOf(defaultOrder));
+        params.put("sort", String.valueOf(sortOrder));
         params.put("pageindex", String.valueOf(pageindex));
         String hostPath = URL.GET_SUIT_LIST_URL;
         Log.i("post url", hostPath);
@@ -475,10 +476,10 @@ public class SuitDetailActivity extends BaseActivity {
         imm.toggleSoftInput(1000,
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
-        final EditText editText = (EditText) view.findViewById(R.id.txtMessage);
-        TextView btnPic = (TextView) view.findViewById(R.id.btnSend);
+        final EditText editText = view.findViewById(R.id.txtMessage);
+        TextView btnSend = view.findViewById(R.id.btnSend);
 
-        btnPic.setOnClickListener(new View.OnClickListener() {
+        btnSend.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -560,7 +561,7 @@ public class SuitDetailActivity extends BaseActivity {
 
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         XPermissionUtils.requestPermissionsFirst(
-                this, 10086, permissions, new XPermissionUtils.OnPermissionListener() {
+                this, REQUESTCODE.REQUEST_CODE_BOOK_DOWNLOAD, permissions, new XPermissionUtils.OnPermissionListener() {
 
                     @Override
                     public void onPermissionGranted() {

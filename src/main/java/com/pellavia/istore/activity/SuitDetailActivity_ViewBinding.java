@@ -27,13 +27,13 @@ public class SuitDetailActivity_ViewBinding implements Unbinder {
   /**
    * These four views are kept only so unbind can detach their click listeners.
    */
-  private View view7f0800ba;
+  private View viewLeftbtn;
 
-  private View view7f0800c0;
+  private View viewBtnGroup;
 
-  private View view7f0800c9;
+  private View viewBtnOrder;
 
-  private View view7f0800c1;
+  private View viewBtnSearch;
 
   @UiThread
   public SuitDetailActivity_ViewBinding(SuitDetailActivity target) {
@@ -50,7 +50,7 @@ public class SuitDetailActivity_ViewBinding implements Unbinder {
     target.mRlParent = Utils.findRequiredViewAsType(source, R.id.rl_parent, "field 'mRlParent'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.leftbtn, "field 'mRlleft' and method 'onClick'");
     target.mRlleft = Utils.castView(view, R.id.leftbtn, "field 'mRlleft'", RelativeLayout.class);
-    view7f0800ba = view;
+    viewLeftbtn = view;
     // The debouncing listener keeps rapid repeat taps from reaching onClick more than once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class SuitDetailActivity_ViewBinding implements Unbinder {
     target.txtGroup = Utils.findRequiredViewAsType(source, R.id.title_group, "field 'txtGroup'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_group, "field 'btnGroup' and method 'onClick'");
     target.btnGroup = Utils.castView(view, R.id.btn_group, "field 'btnGroup'", LinearLayout.class);
-    view7f0800c0 = view;
+    viewBtnGroup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class SuitDetailActivity_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_list, "field 'refreshLayout'", SwipeRefreshLayout.class);
     // btn_order and btn_search are bound only for clicks. The target has no field for either.
     view = Utils.findRequiredView(source, R.id.btn_order, "method 'onClick'");
-    view7f0800c9 = view;
+    viewBtnOrder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class SuitDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_search, "method 'onClick'");
-    view7f0800c1 = view;
+    viewBtnSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,13 +116,13 @@ public class SuitDetailActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners drops the anonymous classes that still reference the activity, so
     // unbind fully releases it.
-    view7f0800ba.setOnClickListener(null);
-    view7f0800ba = null;
-    view7f0800c0.setOnClickListener(null);
-    view7f0800c0 = null;
-    view7f0800c9.setOnClickListener(null);
-    view7f0800c9 = null;
-    view7f0800c1.setOnClickListener(null);
-    view7f0800c1 = null;
+    viewLeftbtn.setOnClickListener(null);
+    viewLeftbtn = null;
+    viewBtnGroup.setOnClickListener(null);
+    viewBtnGroup = null;
+    viewBtnOrder.setOnClickListener(null);
+    viewBtnOrder = null;
+    viewBtnSearch.setOnClickListener(null);
+    viewBtnSearch = null;
   }
 }

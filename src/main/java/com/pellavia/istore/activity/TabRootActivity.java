@@ -31,6 +31,7 @@ import com.pellavia.istore.adapter.IndexFragmentAdapter;
 import com.pellavia.istore.callback.BackHandledInterface;
 import com.pellavia.istore.callback.DownLoadManager;
 import com.pellavia.istore.callback.IDialogInterface;
+import com.pellavia.istore.constant.REQUESTCODE;
 import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.fragment.BackHandledFragment;
 import com.pellavia.istore.fragment.BookCaseFragment;
@@ -152,7 +153,7 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
      * 申请权限
      */
     private void initLimit(){
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_SETTINGS, Manifest.permission.WRITE_APN_SETTINGS}, 123);
         }
@@ -243,10 +244,10 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
                     if (!TextUtils.isEmpty(action)){
                         // Arguments are passed only for action "viewproduct", and url may be null.
                         if (action.equals("viewproduct")){
-                            Bundle unBooksBundle = new Bundle();
-                            unBooksBundle.putString("action", action);
-                            unBooksBundle.putString("url", url);
-                            bookStoreFragment.setArguments(unBooksBundle);
+                            Bundle storeArgs = new Bundle();
+                            storeArgs.putString("action", action);
+                            storeArgs.putString("url", url);
+                            bookStoreFragment.setArguments(storeArgs);
                         }
                     }
                     fragmentList.add(bookStoreFragment);
@@ -254,9 +255,9 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
                 case 1:
                     BookCaseFragment bookCaseFragment = new BookCaseFragment();
                     if (!TextUtils.isEmpty(pathString)) {
-                        Bundle onlineBooksBundle = new Bundle();
-                        onlineBooksBundle.putString("pathString", pathString);
-                        bookCaseFragment.setArguments(onlineBooksBundle);
+                        Bundle bookcaseArgs = new Bundle();
+                        bookcaseArgs.putString("pathString", pathString);
+                        bookCaseFragment.setArguments(bookcaseArgs);
                     }
                     fragmentList.add(bookCaseFragment);
                     break;
@@ -276,20 +277,20 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
         }
         indexViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 1) {
-                    EventBus.getDefault().post(new ScrollEvent(i));
+            public void onPageSelected(int position) {
+                if (position == 1) {
+                    EventBus.getDefault().post(new ScrollEvent(position));
                 }
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -436,7 +437,7 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
                 }
                 // Without storage permission, the request uses code 101, and
                 // onRequestPermissionsResult resumes from versionData and mFlag.
-                if (Build.VERSION.SDK_INT >= 16 && ActivityCompat.checkSelfPermission(TabRootActivity.this,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ActivityCompat.checkSelfPermission(TabRootActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "需要保存文件的权限", 101);
                 } else {
@@ -480,7 +481,7 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 10086: {
+            case REQUESTCODE.REQUEST_CODE_BOOK_DOWNLOAD: {
                 // If request is cancelled, the result arrays are empty.
                 WebDataEvent webDataEvent = new WebDataEvent();
                 webDataEvent.setTag(10);
@@ -490,7 +491,7 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
                 EventBus.getDefault().post(webDataEvent);
                 break;
             }
-            case 10087:
+            case REQUESTCODE.REQUEST_CONTRACTS_PERMISSION:
                 // An interrupted request returns empty arrays, which counts as a denial here.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -628,9 +629,8 @@ public class TabRootActivity extends BaseActivity implements BackHandledInterfac
 
     private String getFileName(String url) {
         int separatorIndex = url.lastIndexOf("/");
-        String path = separatorIndex < 0 ? url : url.substring(
+        return separatorIndex < 0 ? url : url.substring(
                 separatorIndex + 1, url.length());
-        return path;
     }
 
     //跳转到应用商店

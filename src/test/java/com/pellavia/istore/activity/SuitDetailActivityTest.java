@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.pellavia.istore.AppTestBase;
 import com.pellavia.istore.R;
+import com.pellavia.istore.constant.REQUESTCODE;
 import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.DownloadInfo;
 import com.pellavia.istore.mode.UrlJeepEvent;
@@ -181,9 +182,9 @@ public class SuitDetailActivityTest extends AppTestBase {
         waitUntil(() -> titles(list).startsWith("诗意山水图,"));
         row(list, 0).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        assertEquals(10086, request.requestCode);
+        assertEquals(REQUESTCODE.REQUEST_CODE_BOOK_DOWNLOAD, request.requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        a.onRequestPermissionsResult(10086, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        a.onRequestPermissionsResult(REQUESTCODE.REQUEST_CODE_BOOK_DOWNLOAD, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         waitUntil(() -> DbUtils.selectDownloadInfoById(319) != null);
         assertEquals(PwdUtils.getDownloadPath(a) + "1/319/book2.dat", DbUtils.selectDownloadInfoById(319).getLocalUrl());
         assertEquals("下载成功", toast());
@@ -230,7 +231,7 @@ public class SuitDetailActivityTest extends AppTestBase {
 
         row(list, 3).performClick();
         String[] storage = shadowOf(a).getLastRequestedPermission().requestedPermissions;
-        a.onRequestPermissionsResult(10086, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        a.onRequestPermissionsResult(REQUESTCODE.REQUEST_CODE_BOOK_DOWNLOAD, storage, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("获取\"存储\"权限失败", toast());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

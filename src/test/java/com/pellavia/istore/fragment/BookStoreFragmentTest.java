@@ -17,6 +17,7 @@ import com.pellavia.istore.R;
 import com.pellavia.istore.activity.FuncationActivity;
 import com.pellavia.istore.activity.SplashActivity;
 import com.pellavia.istore.activity.TabRootActivity;
+import com.pellavia.istore.constant.REQUESTCODE;
 import com.pellavia.istore.constant.URL;
 import com.pellavia.istore.mode.UrlJeepEvent;
 import com.pellavia.istore.mode.WebDataEvent;
@@ -169,17 +170,17 @@ public class BookStoreFragmentTest extends AppTestBase {
         start(new Intent());
         String file = URL.API_URL.replace("/api", "/files/book1.dat");
         shadowOf(web).getDownloadListener().onDownloadStart(file, "", "", "", 0);
-        assertEquals(10086, shadowOf(root).getLastRequestedPermission().requestCode);
+        assertEquals(REQUESTCODE.REQUEST_CODE_BOOK_DOWNLOAD, shadowOf(root).getLastRequestedPermission().requestCode);
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        root.onRequestPermissionsResult(10086, storage, new int[]{PERMISSION_GRANTED});
+        root.onRequestPermissionsResult(REQUESTCODE.REQUEST_CODE_BOOK_DOWNLOAD, storage, new int[]{PERMISSION_GRANTED});
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(new File("stubs/backend/files/book1.dat").length(), new File(PwdUtils.getSDPath(), "book1.dat").length());
         Tags tags = new Tags();
         EventBus.getDefault().register(tags);
-        root.onRequestPermissionsResult(10087, storage, new int[]{PERMISSION_GRANTED});
+        root.onRequestPermissionsResult(REQUESTCODE.REQUEST_CONTRACTS_PERMISSION, storage, new int[]{PERMISSION_GRANTED});
         EventBus.getDefault().unregister(tags);
         assertEquals(Arrays.asList(1), tags.tags);
-        root.onRequestPermissionsResult(10087, storage, new int[]{PERMISSION_DENIED});
+        root.onRequestPermissionsResult(REQUESTCODE.REQUEST_CONTRACTS_PERMISSION, storage, new int[]{PERMISSION_DENIED});
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
     }
 

@@ -118,15 +118,15 @@ public class BaseActivity extends AppCompatActivity {
      * 按后缀打开解密后的文件：视频、mp3、图片用各自的播放页，psd 不支持，其余用文档页
      */
     public void ViewFile(String path) {
-        String modezip = path.toLowerCase();
-        if (modezip.endsWith("mp4") || modezip.endsWith("wmv") || modezip.endsWith("flv") || modezip.endsWith("avi") || modezip.endsWith("asf") || modezip.endsWith("dv") || modezip.endsWith("f4v")
-                || modezip.endsWith("rmvb") || modezip.endsWith("asx") || modezip.endsWith("mov") || modezip.endsWith("mkv")) {
+        String lowerPath = path.toLowerCase();
+        if (lowerPath.endsWith("mp4") || lowerPath.endsWith("wmv") || lowerPath.endsWith("flv") || lowerPath.endsWith("avi") || lowerPath.endsWith("asf") || lowerPath.endsWith("dv") || lowerPath.endsWith("f4v")
+                || lowerPath.endsWith("rmvb") || lowerPath.endsWith("asx") || lowerPath.endsWith("mov") || lowerPath.endsWith("mkv")) {
             openViewer(SimplePlayer.class, path);
-        } else if (modezip.endsWith(".mp3")) {
+        } else if (lowerPath.endsWith(".mp3")) {
             openViewer(Html5Mp3AutoPlay.class, path);
-        } else if (modezip.endsWith(".png") || modezip.endsWith(".jpg") || modezip.endsWith(".jpeg") || modezip.endsWith(".bmp")) {
+        } else if (lowerPath.endsWith(".png") || lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg") || lowerPath.endsWith(".bmp")) {
             openViewer(ImageActivity.class, path);
-        } else if (modezip.endsWith(".psd")) {
+        } else if (lowerPath.endsWith(".psd")) {
             showtoast("手机端不支持此文件格式, 请在PC端打开文件");
         } else {
             //普通文档
